@@ -1,0 +1,56 @@
+package com.solnotro.gpssystem.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+/**
+ * 任务详情界面adapter
+ */
+public final class TaskDetailsFragAdapter_ extends TaskDetailsFragAdapter {
+	private Context context_;
+
+	private TaskDetailsFragAdapter_(Context context) {
+		this.context_ = context;
+		this.init_();
+	}
+
+	public void afterSetContentView_() {
+		if (this.context_ instanceof Activity) 
+		{
+
+		}
+	}
+
+	public View findViewById(int id) {
+		Activity activity_ = (Activity) this.context_;
+		return activity_.findViewById(id);
+	}
+
+	private void init_() {
+		if (this.context_ instanceof Activity) {
+			Activity context_ = (Activity) this.context_;
+		}
+
+		// context is set only for an Activity; otherwise it keeps its previous value, null at
+		// first.
+		if (this.context_ instanceof Activity) {
+			context = (Activity) this.context_;
+		}
+		// initAdapter runs whatever the context type.
+		initAdapter();
+	}
+
+	public static TaskDetailsFragAdapter_ getInstance_(Context context) {
+		return new TaskDetailsFragAdapter_(context);
+	}
+
+	/**
+	 * Re-runs init_ with the new context.
+	 */
+	public void rebind(Context context) {
+		this.context_ = context;
+		this.init_();
+	}
+
+}

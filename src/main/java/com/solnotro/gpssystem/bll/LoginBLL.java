@@ -1,0 +1,70 @@
+package com.solnotro.gpssystem.bll;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.solnotro.gpssystem.common.UtilForJSON;
+import com.solnotro.gpssystem.common.UtilForWCFSer;
+import com.solnotro.gpssystem.model.UserDetailsModel;
+import com.solnotro.gpssystem.util.DbHelper;
+
+import java.text.MessageFormat;
+
+import org.json.JSONObject;
+
+public class LoginBLL {
+
+    UtilForJSON utilforjson = new UtilForJSON();
+    UtilForWCFSer utilwcf = new UtilForWCFSer();
+    Context context;
+    private final String baseURL;
+    private DbHelper myBhelp;
+    String svcPwd;
+
+    public LoginBLL(Context context) {
+        this.context = context;
+        myBhelp = new DbHelper(context);
+        baseURL = myBhelp.getValueConfigure("ServerAddress");
+        svcPwd = myBhelp.getConfingDataValue("Svc_Pwd");
+    }
+
+    public UserDetailsModel getLoginResult(String svcPwd, String logname,
+                                           String pwd) {
+        UserDetailsModel userModelnew = null;
+        String s = MessageFormat.format("Login/{0}/{1}/{2}", svcPwd, logname,
+                pwd);
+        String str = baseURL + s;
+        try {
+            JSONObject jObject = utilforjson.getObject(str);
+            if (jObject != null) {
+                Gson gson = new Gson();
+                UserDetailsModel userModel = gson.fromJson(jObject.toString(),
+                        UserDetailsModel.class);
+                userModelnew = userModel;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            userModelnew = null;
+        }
+        return userModelnew;
+    }
+
+    public UserDetailsModel getUserDetails(String LogName) {
+        UserDetailsModel userModelnew = null;
+        String s = MessageFormat.format("UserDetail/{0}/{1}", svcPwd, LogName);
+        String str = baseURL + s;
+        try {
+            JSONObject jObject = utilforjson.getObject(str);
+            if (jObject != null) {
+                Gson gson = new Gson();
+                UserDetailsModel userModel = gson.fromJson(jObject.toString(),
+                        UserDetailsModel.class);
+                userModelnew = userModel;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            userModelnew = null;
+        }
+        return userModelnew;
+    }
+}

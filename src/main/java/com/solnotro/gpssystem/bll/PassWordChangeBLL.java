@@ -1,0 +1,39 @@
+package com.solnotro.gpssystem.bll;
+
+import android.content.Context;
+
+import com.solnotro.gpssystem.common.UtilForJSON;
+import com.solnotro.gpssystem.common.UtilForWCFSer;
+import com.solnotro.gpssystem.util.DbHelper;
+
+import java.text.MessageFormat;
+
+public class PassWordChangeBLL {
+
+    UtilForJSON utilforjson = new UtilForJSON();
+    UtilForWCFSer utilwcf = new UtilForWCFSer();
+    Context context;
+    private final String baseURL;
+    private DbHelper myBhelp;
+    private String SvcPwd;
+
+    public PassWordChangeBLL(Context context) {
+        this.context = context;
+        myBhelp = new DbHelper(context);
+        baseURL = myBhelp.getValueConfigure("ServerAddress");
+        SvcPwd = myBhelp.getConfingDataValue("Svc_Pwd");
+    }
+
+    public Boolean ChangePassWord(String svcPwd, String logName, String newPwd) {
+        String backResult;
+        String s = MessageFormat.format("ChangePwd/{0}/{1}/{2}", svcPwd, logName,
+                newPwd);
+        String str = baseURL + s;
+        try {
+            backResult = utilwcf.getRequest(str).toString().replace("\"", "");
+        } catch (Exception e) {
+            return false;
+        }
+        return Boolean.valueOf(backResult);
+    }
+}

@@ -1,0 +1,5 @@
+package com.solnotro.gpssystem.util;
+
+public interface  UnzipCallBack {
+	void run(int index, int total);
+}
