@@ -149,11 +149,11 @@ public class UserRegist extends Activity implements View.OnClickListener {
 				bll = new UserBLL(UserRegist.this);
 
 				Map<String, Object> valueMap = new HashMap<String, Object>();
-				valueMap.put("LogName", loginName.getText());
-				valueMap.put("Password", password.getText());
-				valueMap.put("Name", name.getText());
-				valueMap.put("Cellphone", phone.getText());
-				valueMap.put("Email", email.getText());
+				valueMap.put("LogName", loginName.getText().toString());
+				valueMap.put("Password", password.getText().toString());
+				valueMap.put("Name", name.getText().toString());
+				valueMap.put("Cellphone", phone.getText().toString());
+				valueMap.put("Email", email.getText().toString());
 				valueMap.put("OrgCode", "99");
 				valueMap.put("IsEnable", true);
 

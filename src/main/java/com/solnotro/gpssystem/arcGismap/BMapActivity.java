@@ -68,6 +68,10 @@ public class BMapActivity extends Activity implements View.OnClickListener,
         mBaiduMap = mMapView.getMap();
         // 开启定位图层
         mBaiduMap.setMyLocationEnabled(true);
+        // 定位初始化
+        mLocClient = new LocationClient(this);
+        mLocClient.registerLocationListener(myListener);
+        mLocClient.start();
         mBaiduMap.setOnMapClickListener(mapClickListenner);
         arcmaplook_back = (ImageView) findViewById(R.id.arcmaplook_back);
         arcmaplook_back.setOnClickListener(this);

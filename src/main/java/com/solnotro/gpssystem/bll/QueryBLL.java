@@ -45,6 +45,10 @@ public class QueryBLL {
 			jObject.put("StartIndex", model.StartIndex);
 			jObject.put("EndIndex", model.EndIndex);
 			jObject.put("LogName", model.LogName);
+			jObject.put("Content", model.Content);
+			jObject.put("Position", model.Position);
+			jObject.put("StartTime", model.StartTime);
+			jObject.put("EndTime", model.EndTime);
 			JSONArray jsonArray = utilforjson.getArray(str, jObject);
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {

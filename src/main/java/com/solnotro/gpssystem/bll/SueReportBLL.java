@@ -49,6 +49,7 @@ public class SueReportBLL {
             jObject.put("reporter", logName);
             jObject.put("standbya", model.Title);
             jObject.put("status", "CRStatus01");
+            jObject.put("WorkID", workId);
             String result = utilwcf.getRequest(str, jObject);
             backResult = StringUtil.replaceBlank(result);
         } catch (Exception e) {

@@ -19,6 +19,8 @@ import android.widget.ScrollView;
 
 import com.solnotro.gpssystem.bll.SueTaskBLL;
 import com.solnotro.gpssystem.model.FlowProcessLog;
+import com.solnotro.gpssystem.model.ProgressModel;
+import com.solnotro.gpssystem.model.TaskDetailsModel;
 import com.solnotro.gpssystem.model.WorkFlowCode;
 import com.solnotro.qmcg.R;
 
@@ -62,7 +64,7 @@ public class ShowProcess extends Activity {
 	}
 
 	public void showProcess() {
-		new SueTaskBLL(this);
+		final SueTaskBLL bll = new SueTaskBLL(this);
 		AsyncTask<String, Integer, List<FlowProcessLog>> task = new AsyncTask<String, Integer, List<FlowProcessLog>>() {
 			protected void onPreExecute() {
 				showProgressDialog("正在查询，请稍候...");
@@ -70,6 +72,17 @@ public class ShowProcess extends Activity {
 
 			@Override
 			protected List<FlowProcessLog> doInBackground(String... params) {
+				// 按案件编号取WorkID，再取流程"001"的办理过程
+				TaskDetailsModel details = bll.getTaskListDetails(sueCode);
+				List<ProgressModel> steps = details == null ? null : bll.GetProcess("001", String.valueOf(details.WorkID));
+				for (int i = 0; steps != null && i < steps.size(); i++) {
+					FlowProcessLog log = new FlowProcessLog();
+					log.setstepName(steps.get(i).nodeNameTo);
+					log.setuserName(steps.get(i).userNameTo);
+					log.settaskProcessOpinion(steps.get(i).msg);
+					log.setAndroidProcessdate(steps.get(i).processTime);
+					processLogs.add(log);
+				}
 			return	processLogs;
 			}
 

@@ -186,14 +186,14 @@ public class MapDownload extends BaseActivity {
 	private void download() {
 		downloadId = PreferencesUtils.getLong(mContext, KEY_NAME_DOWNLOAD_ID);
 		updateView();
-		File path = new File(DOWNLOAD_FOLDER_NAME);
+		File path = new File(Environment.getExternalStorageDirectory(), DOWNLOAD_FOLDER_NAME);
 		if (!path.exists() || !path.isDirectory()) {
 			path.mkdirs();
 		}
 
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-		request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME,
-				DOWNLOAD_FILE_NAME);
+		// 外部存储 huanwei/map.zip (API 29 起 setDestinationInExternalPublicDir 只收标准目录)
+		request.setDestinationUri(Uri.fromFile(new File(path, DOWNLOAD_FILE_NAME)));
 		request.setTitle(getString(R.string.app_name));
 		request.setDescription("环卫通离线地图");
 		request.setVisibleInDownloadsUi(false);

@@ -220,6 +220,8 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
             	model1 = new QueryModel();
         		model1.StartIndex = view.getLastVisiblePosition();
         		model1.EndIndex = view.getLastVisiblePosition()+10;
+        		model1.LogName = dateForProject.getUserLoginName();
+        		new Thread(new CensusTaskThread(mContext, handler, model1)).start();
             }
         }
 		

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.solnotro.gpssystem.bll.PassWordChangeBLL;
 import com.solnotro.gpssystem.common.DataForProject;
+import com.solnotro.gpssystem.util.DbHelper;
 import com.solnotro.qmcg.R;
 
 /***
@@ -32,7 +33,7 @@ public class ChangePassWord extends  Activity implements View.OnClickListener {
 	private ImageView savepass_image;
 	private ImageView log_add_flip;
 	ProgressDialog dlg;
-	String svcPwd="<service-password>";
+	String svcPwd;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,7 @@ public class ChangePassWord extends  Activity implements View.OnClickListener {
 		// 无title
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.changepassword);
+		svcPwd = new DbHelper(this).getConfingDataValue("Svc_Pwd");
 		findViewById();
 	}
 	private void findViewById()

@@ -204,6 +204,12 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 		// Back key-downs are consumed here and never passed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			// onKeyDown never sees back, so back opens the menu here while content covers it;
+			// the rest applies with the menu shown.
+			if (mRoot.getScreenState() == 0) {
+				mRoot.open();
+				return true;
+			}
 			// Double press to exit. The first press, or any press more than 2000 ms after the
 			// previous one, only shows a toast and restarts the window. For example, presses at 0
 			// and 1500 ms exit, while presses at 0 and 2500 ms just toast twice.

@@ -209,11 +209,17 @@ public class TaskDetailsForFrag extends Activity implements RadioGroup.OnChecked
 
         FragmentManager mFragmentManager = getFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        // 首次调用时fragment还没有视图，重排序的事务会取它的视图而崩溃（targetSdk 26起默认重排序）
+        mFragmentTransaction.setReorderingAllowed(false);
 
         switch (tab) {
             case 0:
+                showFragment(mFragmentTransaction, mTaskDetailsFragment);
+                hideFragment(mFragmentTransaction, mProgressFragment);
                 break;
             case 1:
+                showFragment(mFragmentTransaction, mProgressFragment);
+                hideFragment(mFragmentTransaction, mTaskDetailsFragment);
                 break;
             case 2:
                 break;

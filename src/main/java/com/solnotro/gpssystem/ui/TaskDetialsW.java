@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solnotro.gpssystem.arcGismap.BMapActivity;
 import com.solnotro.gpssystem.common.ShowProcess;
 import com.solnotro.gpssystem.fragment.AttachmentDownActivity;
 import com.solnotro.gpssystem.model.MediaBean;
@@ -96,8 +97,10 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
         Code = this.getIntent().getStringExtra("code");
         takeattachment = (Button) findViewById(R.id.takeattachment);
         takeposition = (Button) findViewById(R.id.takeposition);
+        showProgress = (Button) findViewById(R.id.showProgress);
         takeattachment.setOnClickListener(this);
         takeposition.setOnClickListener(this);
+        showProgress.setOnClickListener(this);
         taskdetail_back = (ImageView) findViewById(R.id.taskdetail_back);
         taskdetail_back.setOnClickListener(this);
     }
@@ -131,8 +134,9 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
                 // model is null until the 201 message arrives. Both coordinates must be non-empty.
                 if (model != null && !StringUtil.isEmpty(model.LatY) && !StringUtil.isEmpty(model.LonX)) {
                     Intent posintent = new Intent();
-                    posintent.putExtra("LonX", model.LonX);
-                    posintent.putExtra("LatY", model.LatY);
+                    posintent.putExtra("lat", Double.parseDouble(model.LatY));
+                    posintent.putExtra("lng", Double.parseDouble(model.LonX));
+                    posintent.setClass(this, BMapActivity.class);
                     this.startActivity(posintent);
                 } else {
                     Toast.makeText(TaskDetialsW.this, "经纬度异常", Toast.LENGTH_SHORT).show();
@@ -141,7 +145,7 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
             case R.id.showProgress://查看流程按钮
                 if (!StringUtil.isEmpty(model.Code)) {
                     Intent progress = new Intent();
-                    progress.putExtra("SueCode", model.Code);
+                    progress.putExtra("sueCode", model.Code);
                     progress.setClass(this, ShowProcess.class);
                     this.startActivity(progress);
                 } else {

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.solnotro.gpssystem.model.OrganModel;
 import com.solnotro.gpssystem.model.SueTypeModel;
 import com.solnotro.gpssystem.model.UserDetailsModel;
+import com.solnotro.qmcg.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +33,11 @@ public class DbHelper extends SQLiteOpenHelper {
 	// 通讯录机构表 
 	private static final String OrganTable = "OrganTable";
 
+	private Context context;
+
 	public DbHelper(Context context) {
 		super(context, DB_NAME, null, DBVERISON);
+		this.context = context;
 	}
 
 	@Override
@@ -59,6 +63,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		String sql = "create table IF NOT EXISTS SysParam(id integer primary key autoincrement,"
 				+ "ParamName varchar(150),ParamKey varchar(150),ParamValue varchar(150))";
 		db.execSQL(sql);
+		db.execSQL("insert into SysParam(ParamName,ParamKey,ParamValue) values(?,?,?)",
+				new Object[] { "服务地址", "ServerAddress", context.getString(R.string.web_url) });
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class FileUpLoad {
 		this.fileNameList = fileNameList;
 		username = "ftp";
 		password = "<FTP_PASSWORD>";
-		server = "203.0.113.18";
+		server = new DbHelper(context).getConfingDataValue("Ftp_Server");// 设置中的FTP服务器地址
 		port = 21;
 		this.FileAddress = FileAddress;
 	}

@@ -1,0 +1,89 @@
+package com.solnotro.gpssystem;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.solnotro.gpssystem.ui.DesktopActivity;
+import com.solnotro.gpssystem.ui.LoginActivity;
+import com.solnotro.gpssystem.util.DbHelper;
+import com.solnotro.qmcg.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.service.WebServiceStub;
+
+/** Base of the app's tests: starts the web-service stand-in and points the app's ServerAddress setting at it. */
+public abstract class AppTestSupport {
+	protected WebServiceStub service;
+
+	@Before
+	public void startService() throws Exception {
+		service = WebServiceStub.start(0);
+		new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+				"update SysParam set ParamValue=? where ParamKey=?",
+				new Object[] { service.getBaseUrl(), "ServerAddress" });
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	/** Runs the main looper until the condition holds, letting background threads and AsyncTasks finish. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("condition not met in time");
+	}
+
+	/** Waits for a toast with that text. */
+	public static void waitForToast(String text) throws Exception {
+		waitFor(() -> ShadowToast.showedToast(text));
+	}
+
+	/** Waits until the activity starts another one and returns that intent. */
+	public static Intent waitForStarted(Activity activity) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		return controller.get();
+	}
+
+	/** Logs in from the launcher screen as the given user and returns the desktop that opens. */
+	public static DesktopActivity login(String user, String password, boolean remember) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_account)).setText(user);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		if (remember) {
+			login.findViewById(R.id.login_checkbox_rememberMe).performClick();
+		}
+		login.findViewById(R.id.login_btn_login).performClick();
+		Intent desktop = waitForStarted(login);
+		assertNotNull(desktop);
+		return launch(DesktopActivity.class, desktop);
+	}
+}
