@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.solnotro.gpssystem.ui.DesktopActivity;
 import com.solnotro.gpssystem.ui.LoginActivity;
@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,5 +86,23 @@ public abstract class AppTestSupport {
 		Intent desktop = waitForStarted(login);
 		assertNotNull(desktop);
 		return launch(DesktopActivity.class, desktop);
+	}
+
+	/** Opens the desktop's menu as its flip button does and taps the entry for that View_Util screen index. */
+	public static void showScreen(DesktopActivity desktop, int viewIndex) {
+		desktop.open();
+		ExpandableListView list = (ExpandableListView) desktop.findViewById(R.id.desktop_list);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				if (adapter.getChildId(g, c) == viewIndex) {
+					int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
+					list.performItemClick(null, flat, viewIndex);
+					shadowOf(Looper.getMainLooper()).idle();
+					return;
+				}
+			}
+		}
+		fail("no menu entry " + viewIndex);
 	}
 }
