@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -79,9 +80,7 @@ public abstract class AppTestSupport {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_account)).setText(user);
 		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		if (remember) {
-			login.findViewById(R.id.login_checkbox_rememberMe).performClick();
-		}
+		((CheckBox) login.findViewById(R.id.login_checkbox_rememberMe)).setChecked(remember);
 		login.findViewById(R.id.login_btn_login).performClick();
 		Intent desktop = waitForStarted(login);
 		assertNotNull(desktop);

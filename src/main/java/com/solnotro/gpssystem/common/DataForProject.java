@@ -29,6 +29,7 @@ public class DataForProject {
 	private static final String OrganLoad_time = "OrganLoad_time";
 	private static final String UserPhone = "UserPhone";
 	private static final String UserEmail = "UserEmail";
+	private static final String RememberMe = "RememberMe";
 
 	public DataForProject(Context activity) {
 
@@ -151,5 +152,13 @@ public class DataForProject {
 
 	public String getUserEmail() {
 		return sharedPreferences.getString(UserEmail, "");
+	}
+
+	public void setRememberMe(boolean rememberMe) {
+		sharedPreferences.edit().putBoolean(RememberMe, rememberMe).commit();
+	}
+
+	public boolean getRememberMe() {
+		return sharedPreferences.getBoolean(RememberMe, false);
 	}
 }

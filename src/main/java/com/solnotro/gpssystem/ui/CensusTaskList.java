@@ -218,7 +218,7 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
             if (view.getLastVisiblePosition() == view.getCount() - 1&&firstRefresh) {
             	firstRefresh = false;
             	model1 = new QueryModel();
-        		model1.StartIndex = view.getLastVisiblePosition();
+        		model1.StartIndex = view.getLastVisiblePosition() + 1;//末位是底部视图，其位置即已加载条数
         		model1.EndIndex = view.getLastVisiblePosition()+10;
         		model1.LogName = dateForProject.getUserLoginName();
         		new Thread(new CensusTaskThread(mContext, handler, model1)).start();

@@ -143,6 +143,7 @@ public class ChangePassWord extends  Activity implements View.OnClickListener {
 			{
 				//修改密码成功
 				Toast.makeText(ChangePassWord.this, "密码修改成功", Toast.LENGTH_LONG).show();
+				data.setPassWord(newkey.getText().toString().trim());
 				ChangePassWord.this.finish();
 			}
 			else

@@ -51,8 +51,12 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	    paraconfig=(TextView)findViewById(R.id.paraconfig);
 	    dataSave=new DataForProject(this);
 	   
-	    login_account.setText(dataSave.getUserLoginName());
-	    login_password.setText(dataSave.getPassWord());
+	    // 记住密码时才回填上次的用户名、密码
+	    if (dataSave.getRememberMe()) {
+	    	login_checkbox_rememberMe.setChecked(true);
+	    	login_account.setText(dataSave.getUserLoginName());
+	    	login_password.setText(dataSave.getPassWord());
+	    }
 	    login_btn_login.setOnClickListener(this);
 	    paraconfig.setOnClickListener(this);
 	}
@@ -116,12 +120,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	 * 登陆成功，更新配置
 	 */
 	void LoginSesscess(){
-		//保存参数(用户名、密码)
-		   if(login_checkbox_rememberMe.isChecked())
-		   {
-			   dataSave.setPassWord(password);
-			   dataSave.setUserLoginName(account);
-		   }
+		//保存参数(用户名、密码): 各界面以此识别当前用户; 是否记住只决定下次启动是否回填
+		   dataSave.setPassWord(password);
+		   dataSave.setUserLoginName(account);
+		   dataSave.setRememberMe(login_checkbox_rememberMe.isChecked());
 		   Intent intent = new Intent();
 		   intent.setClass(LoginActivity.this, DesktopActivity.class);        
 		   startActivity(intent);

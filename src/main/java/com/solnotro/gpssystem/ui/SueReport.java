@@ -304,9 +304,10 @@ public class SueReport extends Activity implements View.OnClickListener {
 								.split("\\.");
 						String filesNewName = "";
 						// The extension is the text after the last dot. For example, "a.b.jpg"
-						// becomes a 15-digit timestamp plus ".jpg".
+						// becomes a 15-digit timestamp, the file's number plus ".jpg" (files of
+						// one report share the millisecond, so the number keeps the names apart).
 						if (strHouZhui.length > 1) {
-							filesNewName = getDateString()
+							filesNewName = getDateString() + ImagePathList.size()
 									+ "."
 									+ strHouZhui[strHouZhui.length - 1]
 											.toString().trim();
@@ -319,7 +320,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 						attModel.TypeCode = "AttachmentType02";
 						attModel.RefTable = "CR_CITIZENREPORT";
 						attModel.ReportName = dateForProject.getUserName();
-						attModel.Code = getDateString();
+						attModel.Code = getDateString() + ImagePathList.size();
 						attchmentlist.add(attModel);
 					}
 				}

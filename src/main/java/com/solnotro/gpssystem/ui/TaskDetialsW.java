@@ -143,7 +143,8 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.showProgress://查看流程按钮
-                if (!StringUtil.isEmpty(model.Code)) {
+                // model is null until the 201 message arrives, as for the position button.
+                if (model != null && !StringUtil.isEmpty(model.Code)) {
                     Intent progress = new Intent();
                     progress.putExtra("sueCode", model.Code);
                     progress.setClass(this, ShowProcess.class);
