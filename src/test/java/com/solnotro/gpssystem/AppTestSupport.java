@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import stubs.service.WebServiceStub;
 
@@ -43,6 +46,8 @@ public abstract class AppTestSupport {
 	@After
 	public void stopService() {
 		service.stop();
+		// Screens of this test stay registered on the static EventBus; the next test starts with a new one.
+		ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
 	}
 
 	/** Runs the main looper until the condition holds, letting background threads and AsyncTasks finish. */

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -210,7 +211,8 @@ public class TaskDetailsForFrag extends Activity implements RadioGroup.OnChecked
         FragmentManager mFragmentManager = getFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         // 首次调用时fragment还没有视图，重排序的事务会取它的视图而崩溃（targetSdk 26起默认重排序）
-        mFragmentTransaction.setReorderingAllowed(false);
+        if (Build.VERSION.SDK_INT >= 26)
+            mFragmentTransaction.setReorderingAllowed(false);
 
         switch (tab) {
             case 0:
