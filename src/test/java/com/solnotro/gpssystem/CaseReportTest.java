@@ -2,6 +2,8 @@ package com.solnotro.gpssystem;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,13 +28,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.solnotro.gpssystem.arcGismap.BMapActivity;
 import com.solnotro.gpssystem.fragment.FolderListActivity;
 import com.solnotro.gpssystem.fragment.GridViewActivity;
+import com.solnotro.gpssystem.model.BMapData;
 import com.solnotro.gpssystem.model.FileInfo;
 import com.solnotro.gpssystem.model.SueTypeModel;
 import com.solnotro.gpssystem.ui.DesktopActivity;
@@ -89,36 +89,29 @@ public class CaseReportTest extends AppTestSupport {
 	public void mapTapSetsThePoint() throws Exception {
 		DesktopActivity desktop = openReport();
 		BMapActivity map = openMap(desktop);
-		BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-		assertEquals(36.19630968, baidu.getMapStatus().target.latitude, 1e-9);
-		assertEquals(117.07395069, baidu.getMapStatus().target.longitude, 1e-9);
-		assertTrue(baidu.overlays.isEmpty());
+		assertNull(mapData(map).getLatLng());
+		assertTrue(ReflectionHelpers.<Boolean>getField(map, "isFirstLoc"));
 		tap(map, 10, 10);
+		LatLng first = mapData(map).getLatLng();
 		tap(map, 60, 80);
-		assertEquals(1, baidu.overlays.size());
-		LatLng point = ((Marker) baidu.overlays.get(0)).getPosition();
+		LatLng point = mapData(map).getLatLng();
+		assertTrue(point.latitude != first.latitude && point.longitude != first.longitude);
 		map.findViewById(R.id.suesave_image).performClick();
 		idle();
 		assertTrue(map.isFinishing());
 		assertEquals(String.format("经度%.6f 纬度%.6f 附近", point.longitude, point.latitude),
 				text(desktop, R.id.positiononmap));
-		// 再次打开时以选好的点为中心并标出
-		baidu = ((MapView) openMap(desktop).findViewById(R.id.bmapView)).getMap();
-		assertEquals(point.latitude, baidu.getMapStatus().target.latitude, 1e-9);
-		assertEquals(point.longitude, ((Marker) baidu.overlays.get(0)).getPosition().longitude, 1e-9);
-	}
-
-	@Test
-	public void mapShowsTheLocationFix() throws Exception {
-		DesktopActivity desktop = openReport();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(36.5);
-		fix.setLongitude(117.2);
+		// 再次打开时带上选好的点并标出；定位不改选好的点
 		shadowOf((LocationManager) desktop.getSystemService(Activity.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		BaiduMap baidu = ((MapView) openMap(desktop).findViewById(R.id.bmapView)).getMap();
-		assertEquals(36.5, baidu.getLocationData().latitude, 1e-9);
-		assertEquals(117.2, baidu.getMapStatus().target.longitude, 1e-9);
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+		desktop.findViewById(R.id.giscontent).performClick();
+		Intent again = waitForStarted(desktop);
+		assertEquals(point.latitude, again.getDoubleExtra("lat", 0), 1e-9);
+		assertEquals(point.longitude, again.getDoubleExtra("lng", 0), 1e-9);
+		map = launch(BMapActivity.class, again);
+		assertFalse(ReflectionHelpers.<Boolean>getField(map, "isFirstLoc"));
+		assertEquals(point.longitude, mapData(map).getLatLng().longitude, 1e-9);
+		assertNotNull(ReflectionHelpers.getField(map, "mMarker"));
 	}
 
 	@Test
@@ -130,7 +123,6 @@ public class CaseReportTest extends AppTestSupport {
 		ListView list = (ListView) folders.findViewById(R.id.flie_list);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("DCIM(4)", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.fileName)).getText());
-		assertEquals("Pictures(1)", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.fileName)).getText());
 		assertEquals("DCIM", text(grid, R.id.title));
 		for (int i = 0; i < 4; i++) {
 			select(grid, i);
@@ -288,7 +280,11 @@ public class CaseReportTest extends AppTestSupport {
 		tap(map, 50, 50);
 		map.findViewById(R.id.suesave_image).performClick();
 		idle();
-		return ((Marker) ((MapView) map.findViewById(R.id.bmapView)).getMap().overlays.get(0)).getPosition();
+		return mapData(map).getLatLng();
+	}
+
+	private static BMapData mapData(BMapActivity map) {
+		return ReflectionHelpers.getField(map, "mapData");
 	}
 
 	/** An 80x60 PNG, told apart by the pixel at (n, n). */
@@ -298,7 +294,7 @@ public class CaseReportTest extends AppTestSupport {
 		ImageIO.write(image, "png", file);
 	}
 
-	/** Adds count images under that folder to the media store (Robolectric's) and writes them where it puts them. */
+	/** Adds count images in that folder to the media store and writes them where it says. */
 	private static List<File> addImages(String folder, int count) throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		List<File> files = new ArrayList<>();

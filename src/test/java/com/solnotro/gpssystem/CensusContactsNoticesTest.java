@@ -9,18 +9,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnotro.gpssystem.fragment.FolderListActivity;
 import com.solnotro.gpssystem.model.CensusTaskModel;
+import com.solnotro.gpssystem.model.FileInfo;
 import com.solnotro.gpssystem.ui.BigOrganChoose;
 import com.solnotro.gpssystem.ui.CompontForCensus;
 import com.solnotro.gpssystem.ui.DesktopActivity;
 import com.solnotro.gpssystem.ui.SmallComForCensus;
 import com.solnotro.gpssystem.ui.SmallOrganChoose;
+import com.solnotro.gpssystem.util.AttachmentData;
 import com.solnotro.gpssystem.util.View_Util;
 import com.solnotro.qmcg.R;
 
@@ -45,22 +46,6 @@ public class CensusContactsNoticesTest extends AppTestSupport {
 	/** Rows in the list, its footer left out. */
 	private static int rows(ListView list) {
 		return list.getCount() - list.getFooterViewsCount();
-	}
-
-	/** Scrolls the list to its last row (the footer) and lets it come to rest, as a fling to the end does. */
-	private static void scrollToEnd(ListView list) {
-		layOut(list);
-		list.setSelection(list.getCount() - 2);
-		layOut(list);
-		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
-		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private static void layOut(ListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
 	}
 
 	private static TextView text(View root, int id) {
@@ -128,12 +113,22 @@ public class CensusContactsNoticesTest extends AppTestSupport {
 		assertEquals("道路交通->路灯不亮", ((EditText) view.findViewById(R.id.bujianType)).getText().toString());
 		assertTrue(compont.isFinishing());
 
-		// the attachment part sits in the screen and its picker opens
-		View pic = view.findViewById(R.id.censatt_fragment).findViewById(R.id.picBtn);
-		pic.performClick();
+		// 选图界面把选中的图插在末尾空项前，确定后逐级返回；附件格子按张数排开
+		View att = view.findViewById(R.id.censatt_fragment);
+		att.findViewById(R.id.picBtn).performClick();
 		Intent picker = waitForStarted(desktop);
 		assertEquals(FolderListActivity.class.getName(), picker.getComponent().getClassName());
 		assertTrue(picker.getBooleanExtra("ISIMAGE", false));
+		View grid = att.findViewById(R.id.selectGrid);
+		assertEquals(0, grid.getLayoutParams().width);
+		for (String name : new String[] { "a.jpg", "b.jpg" }) {
+			FileInfo photo = new FileInfo();
+			photo.filePath = "/sdcard/DCIM/" + name;
+			photo.isImage = photo.isSelect = true;
+			AttachmentData.select.add(AttachmentData.select.size() - 1, photo);
+		}
+		shadowOf(desktop).receiveResult(picker, 1, null);
+		assertEquals(2 * (int) (70 * desktop.getResources().getDisplayMetrics().density), grid.getLayoutParams().width);
 	}
 
 	@Test
@@ -160,6 +155,11 @@ public class CensusContactsNoticesTest extends AppTestSupport {
 		assertEquals("smsto:13800000002", sms.getDataString());
 		dialog.findViewById(R.id.userdetailscon_back).performClick();
 		assertFalse(dialog.isShowing());
+
+		scrollToEnd(list);
+		waitFor(() -> rows(list) == 13);
+		assertEquals("黄四", text(list.getAdapter().getView(12, null, list), R.id.name).getText().toString());
+		assertEquals("已加载全部数据", text(view, R.id.listview_foot_more).getText().toString());
 	}
 
 	@Test
@@ -178,28 +178,11 @@ public class CensusContactsNoticesTest extends AppTestSupport {
 		assertEquals("admin", text(details, R.id.announceCreator).getText().toString());
 		assertEquals(service.store.notices.stream().filter(n -> n.Code.equals("N12")).findFirst().get().Content,
 				text(details, R.id.announceContent).getText().toString());
-	}
 
-	@Test
-	public void contactsAndNoticesPageToTheEnd() throws Exception {
-		DesktopActivity desktop = login("admin", "123456", false);
-		showScreen(desktop, View_Util.Contacts);
-		View users = screen(desktop, "mSystemUserList");
-		ListView userList = (ListView) users.findViewById(R.id.listView);
-		waitFor(() -> rows(userList) == 10);
-		scrollToEnd(userList);
-		waitFor(() -> rows(userList) == 13);
-		assertEquals("黄四", text(userList.getAdapter().getView(12, null, userList), R.id.name).getText().toString());
-		assertEquals("已加载全部数据", text(users, R.id.listview_foot_more).getText().toString());
-
-		showScreen(desktop, View_Util.SysNotice);
-		View notices = screen(desktop, "mAnnouncementList");
-		ListView noticeList = (ListView) notices.findViewById(R.id.announcelistview);
-		waitFor(() -> rows(noticeList) == 10);
-		scrollToEnd(noticeList);
-		waitFor(() -> rows(noticeList) == 13);
-		assertEquals("五月份工作安排", text(noticeList.getAdapter().getView(12, null, noticeList), R.id.annoucename).getText().toString());
-		assertEquals("已加载全部数据", text(notices, R.id.listview_foot_more).getText().toString());
+		scrollToEnd(list);
+		waitFor(() -> rows(list) == 13);
+		assertEquals("五月份工作安排", text(list.getAdapter().getView(12, null, list), R.id.annoucename).getText().toString());
+		assertEquals("已加载全部数据", text(view, R.id.listview_foot_more).getText().toString());
 	}
 
 	@Test

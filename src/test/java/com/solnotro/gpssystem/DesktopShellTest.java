@@ -263,7 +263,5 @@ public class DesktopShellTest extends AppTestSupport {
 			assertEquals(screens[i].getName(), start.getComponent().getClassName());
 			assertEquals(ids[i] == R.id.changPws, start.getBooleanExtra("isModify", false));
 		}
-		UserRegist modify = launch(UserRegist.class, new Intent(desktop, UserRegist.class).putExtra("isModify", true));
-		assertEquals("个人信息", text(modify, R.id.title));
 	}
 }

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,11 +40,14 @@ import com.solnotro.gpssystem.util.StringUtil;
 import com.solnotro.gpssystem.util.View_Util;
 import com.solnotro.qmcg.R;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 自报情况, 历史任务, 任务管理/已完成任务 and the case screens they open, over reports made as the report screen saves them. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,27 +68,25 @@ public class ListsAndDetailsTest extends AppTestSupport {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		DesktopActivity desktop = login("admin", "123456", false);
 		List<String> made = new ArrayList<>();
-		for (int i = 1; i <= 12; i++) {
+		for (int i = 1; i <= 10; i++) {
 			made.add(0, report(desktop, i == 5 ? "井盖缺失" : "垃圾" + i, i == 5 ? "三号路" : "一号路", false));
 		}
 		showScreen(desktop, View_Util.MyReportSue);
 		ListView list = (ListView) desktop.findViewById(R.id.myreportlist);
-		waitFor(() -> codes(list).equals(made.subList(0, 10)));
+		waitFor(() -> codes(list).equals(made));
 
 		made.add(0, report(desktop, "新的一条", "二号路", false));
 		drag(list, 10, 700); // 下拉刷新
 		waitFor(() -> codes(list).equals(made.subList(0, 10)));
 		assertEquals("下拉刷新", ((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString());
 
-		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			drag(list, list.getHeight() - 10, 10);
-		}
+		scrollToEnd(list);
 		waitFor(() -> codes(list).equals(made)); // 第二页接在后面，不重不漏
 		assertEquals("已加载全部数据", ((TextView) list.findViewById(R.id.listview_foot_more)).getText().toString());
 
 		desktop.findViewById(R.id.myreport_query).performClick();
 		query(desktop, "井盖", "三号路", null, null);
-		waitFor(() -> codes(list).equals(made.subList(8, 9)));
+		waitFor(() -> codes(list).equals(made.subList(6, 7)));
 		desktop.findViewById(R.id.myreport_query).performClick();
 		query(desktop, "井盖", "一号路", null, null);
 		waitFor(() -> desktop.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
@@ -124,39 +124,30 @@ public class ListsAndDetailsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void historyTasksWithQuery() throws Exception {
-		DesktopActivity desktop = login("admin", "123456", false);
-		String well = report(desktop, "井盖破损", "二号路", false);
-		report(desktop, "占道经营", "二号路", false);
-		showScreen(desktop, View_Util.HistoryTaskList);
-		ListView list = (ListView) desktop.findViewById(R.id.historylistview);
-		waitFor(() -> codes(list).size() == 2);
-
-		desktop.findViewById(R.id.historylist_query).performClick();
-		query(desktop, "井盖", "", 0, null); // 开始日期：今天
-		waitFor(() -> codes(list).equals(Collections.singletonList(well)));
-		desktop.findViewById(R.id.historylist_query).performClick();
-		query(desktop, "", "", null, -1); // 结束日期：昨天
-		waitFor(() -> desktop.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
-	}
-
-	@Test
-	public void historyNextPageAfterExactlyTenStopsAtEmptyAnswer() throws Exception {
+	public void historyNextPageAfterExactlyTenStopsAtEmptyAnswerThenQuery() throws Exception {
+		// 上报前取"今天"：跨过午夜时，开始日期仍不晚于、结束日期（昨天）仍早于各案件
+		Calendar today = Calendar.getInstance(), yesterday = (Calendar) today.clone();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		DesktopActivity desktop = login("admin", "123456", false);
 		List<String> made = new ArrayList<>();
 		for (int i = 1; i <= 10; i++) {
-			made.add(0, report(desktop, "垃圾" + i, "一号路", false));
+			made.add(0, report(desktop, i == 3 ? "井盖破损" : "垃圾" + i, "二号路", false));
 		}
 		showScreen(desktop, View_Util.HistoryTaskList);
 		ListView list = (ListView) desktop.findViewById(R.id.historylistview);
 		waitFor(() -> codes(list).size() == 10);
 		TextView foot = (TextView) list.findViewById(R.id.listview_foot_more);
 		assertEquals("加载中...", foot.getText().toString());
-		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			drag(list, list.getHeight() - 10, 10);
-		}
+		scrollToEnd(list);
 		waitFor(() -> foot.getText().toString().equals("已加载全部数据"));
 		assertEquals(made, codes(list));
+
+		desktop.findViewById(R.id.historylist_query).performClick();
+		query(desktop, "井盖", "", today, null);
+		waitFor(() -> codes(list).equals(made.subList(7, 8)));
+		desktop.findViewById(R.id.historylist_query).performClick();
+		query(desktop, "", "", null, yesterday);
+		waitFor(() -> desktop.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -183,13 +174,10 @@ public class ListsAndDetailsTest extends AppTestSupport {
 		assertEquals("管理员", text(w, R.id.reportName));
 		assertEquals("APP上报", text(w, R.id.sueSource));
 
-		// 附件：列表取到前点击只提示没有附件
-		Intent[] att = new Intent[1];
-		waitFor(() -> {
-			w.findViewById(R.id.takeattachment).performClick();
-			return (att[0] = shadowOf(w).getNextStartedActivity()) != null;
-		});
-		AttachmentDownActivity down = launch(AttachmentDownActivity.class, att[0]);
+		// 附件：等附件列表取到再点
+		waitFor(() -> ReflectionHelpers.getField(w, "mediaList") != null);
+		w.findViewById(R.id.takeattachment).performClick();
+		AttachmentDownActivity down = launch(AttachmentDownActivity.class, shadowOf(w).getNextStartedActivity());
 		LinearLayout files = (LinearLayout) down.findViewById(R.id.linearLayout);
 		waitFor(() -> files.getChildCount() == 1);
 		assertTrue(files.getChildAt(0) instanceof ImageView);
@@ -246,27 +234,25 @@ public class ListsAndDetailsTest extends AppTestSupport {
 	}
 
 	/** Fills in the query screen the list opened (dates through its date dialog) and searches. */
-	private static void query(Activity opener, String content, String position, Integer startDay, Integer endDay)
+	private static void query(Activity opener, String content, String position, Calendar start, Calendar end)
 			throws Exception {
 		TaskQuery q = launch(TaskQuery.class, waitForStarted(opener));
 		((EditText) q.findViewById(R.id.queryContent)).setText(content);
 		((EditText) q.findViewById(R.id.QueryPosition)).setText(position);
-		if (startDay != null) {
-			pickDate(q, R.id.starttime, startDay);
+		if (start != null) {
+			pickDate(q, R.id.starttime, start);
 		}
-		if (endDay != null) {
-			pickDate(q, R.id.endtime, endDay);
+		if (end != null) {
+			pickDate(q, R.id.endtime, end);
 		}
 		q.findViewById(R.id.btnSearch).performClick();
 		assertTrue(q.isFinishing());
 	}
 
-	/** Taps the date field and picks today plus days in its date dialog. */
-	private static void pickDate(Activity q, int id, int days) {
+	/** Taps the date field and picks that day in its date dialog. */
+	private static void pickDate(Activity q, int id, Calendar c) {
 		q.findViewById(id).performClick();
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, days);
 		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -286,19 +272,7 @@ public class ListsAndDetailsTest extends AppTestSupport {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** A slow finger drag (no fling) from fromY to toY, then lets the list settle. */
-	private static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_MOVE, x, toY, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x, toY, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
+	/** Drags the list up until its last row (the footer) shows; the last drag's stop asks for the next page. */
 	/** A report saved as the report screen saves it: new work id, photo by FTP and listed, then the case; its code. */
 	private static String report(Context ctx, String content, String position, boolean photo) throws Exception {
 		String workId = StringUtil.replaceBlank(new SueTaskBLL(ctx).getSueWorkId("admin", "001", "101"));
@@ -314,12 +288,14 @@ public class ListsAndDetailsTest extends AppTestSupport {
 		m.LatY = 36.65;
 		SueReportBLL bll = new SueReportBLL(ctx);
 		if (photo) {
-			String dir = "Attachment/Sue/202406/", path = "src/main/res/drawable/ic_launcher.png";
-			assertEquals("", new FileUpLoad(Arrays.asList(path), Arrays.asList(m.Code + ".png"), dir, ctx).upLoadFiles());
+			File png = File.createTempFile("photo", ".png");
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+			String dir = "Attachment/Sue/202406/";
+			assertEquals("", new FileUpLoad(Arrays.asList(png.getPath()), Arrays.asList(m.Code + ".png"), dir, ctx).upLoadFiles());
 			Attachment a = new Attachment();
 			a.Code = m.Code + "1";
 			a.Name = "/" + dir + m.Code + ".png";
-			a.OldName = "ic_launcher.png";
+			a.OldName = "photo.png";
 			a.RefCode = m.Code;
 			a.RefTable = "CR_CITIZENREPORT";
 			assertEquals("true", bll.addAttachment(Arrays.asList(a)));

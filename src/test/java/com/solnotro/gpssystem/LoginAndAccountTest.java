@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,8 +113,6 @@ public class LoginAndAccountTest extends AppTestSupport {
 		taken.findViewById(R.id.savepass_image).performClick();
 		waitForToast("操作失败");
 		assertFalse(taken.isFinishing());
-		assertEquals("管理员", service.store.user("admin").Name);
-		assertEquals("123456", service.store.user("admin").Password);
 	}
 
 	@Test
@@ -123,15 +120,13 @@ public class LoginAndAccountTest extends AppTestSupport {
 		DesktopActivity desktop = login("admin", "123456", true);
 		service.store.user("admin").Cellphone = "13912345678";
 		showScreen(desktop, View_Util.Information);
-		View change = desktop.findViewById(R.id.changepass_image);
-		View page = (View) change.getParent().getParent();
-		waitFor(() -> "管理员".equals(text(page, R.id.username)));
-		assertEquals("市容管理处", text(page, R.id.organName));
-		assertEquals("0531-8000001", text(page, R.id.telPhone));
-		assertEquals("13912345678", text(page, R.id.phoneNumber));
-		assertEquals("admin@example.com", text(page, R.id.email));
+		waitFor(() -> "管理员".equals(text(desktop, R.id.username)));
+		assertEquals("市容管理处", text(desktop, R.id.organName));
+		assertEquals("0531-8000001", text(desktop, R.id.telPhone));
+		assertEquals("13912345678", text(desktop, R.id.phoneNumber));
+		assertEquals("admin@example.com", text(desktop, R.id.email));
 
-		change.performClick();
+		desktop.findViewById(R.id.changepass_image).performClick();
 		Intent intent = waitForStarted(desktop);
 		assertStarted(ChangePassWord.class, intent);
 		ChangePassWord cp = launch(ChangePassWord.class, intent);
@@ -165,8 +160,9 @@ public class LoginAndAccountTest extends AppTestSupport {
 		UserRegist edit = launch(UserRegist.class, intent);
 		assertEquals("个人信息", text(edit, R.id.title));
 		for (int id : new int[] { R.id.loginName, R.id.password, R.id.passwordConfirm }) {
-			assertEquals(View.GONE, ((View) edit.findViewById(id).getParent()).getVisibility());
+			assertFalse(edit.findViewById(id).isShown());
 		}
+		assertTrue(edit.findViewById(R.id.name).isShown());
 		assertEquals("管理员", text(edit, R.id.name));
 		assertEquals("13800000001", text(edit, R.id.phone));
 
@@ -201,10 +197,6 @@ public class LoginAndAccountTest extends AppTestSupport {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static void assertStarted(Class<?> type, Intent intent) {

@@ -88,14 +88,17 @@ public class ParamAndSyncTest extends AppTestSupport {
 		load.findViewById(R.id.dataload_image).performClick();
 		waitForToast("请选择至少一项要同步的数据");
 
+		String before = day();
 		assertEquals("数据同步成功！", sync(load, R.id.checkbox2, R.id.checkbox4));
+		String after = day();
 		assertEquals(s.sueTypes.size(), count("SueType"));
 		assertEquals(s.orgs.size(), count("OrganTable"));
 		assertEquals(dictionary, count("SysDictionary"));
 		View again = reopen(load).getWindow().getDecorView();
-		String today = "(" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ")";
-		assertEquals(today, text(again, R.id.suetypeload_time));
-		assertEquals(today, text(again, R.id.organLoad_time));
+		// 同步时可能刚过午夜
+		for (int id : new int[] { R.id.suetypeload_time, R.id.organLoad_time }) {
+			assertTrue(text(again, id), text(again, id).equals(before) || text(again, id).equals(after));
+		}
 		assertEquals("(" + OLD + ")", text(again, R.id.configload_time));
 		assertEquals("(" + OLD + ")", text(again, R.id.datadicload_time));
 	}
@@ -141,6 +144,10 @@ public class ParamAndSyncTest extends AppTestSupport {
 		result.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(load::isFinishing);
 		return msg;
+	}
+
+	private static String day() {
+		return "(" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ")";
 	}
 
 	private static DataLoad reopen(DataLoad load) {

@@ -1,3 +1,4 @@
+// Stand-in for the app's web service and its FTP server (neither can be had here); written from the app's calls.
 package stubs.service;
 
 import com.google.gson.Gson;
@@ -40,7 +41,6 @@ import org.apache.ftpserver.ftplet.AuthenticationFailedException;
 import org.apache.ftpserver.ftplet.User;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.AnonymousAuthentication;
 import org.apache.ftpserver.usermanager.UsernamePasswordAuthentication;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
@@ -55,14 +55,14 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
  * HTTP on 127.0.0.1:port (GET baseUrl + "Path/seg/...", POST baseUrl + "Path/svc" with a JSON
  * body), handlers keyed by the first path segment. Dates go out as "/Date(ms+0800)/" and come in
  * (StartTime/EndTime) in that form. The service-password segment is not checked.
- * FTP (Apache FtpServer) on 127.0.0.1:21: user "ftp" with any password (and "anonymous") may
- * write; root is a fresh temp folder ({@link #ftpRoot}). GET /files/PATH serves a file uploaded
- * there, /files/qmcg.apk a generated APK stand-in and /files/offlinemap.zip a generated map zip.
+ * FTP (Apache FtpServer) on 127.0.0.1:21: user "ftp" with any password may write; root is a fresh
+ * temp folder ({@link #ftpRoot}). GET /files/PATH serves a file uploaded there, /files/qmcg.apk a
+ * generated APK stand-in and /files/offlinemap.zip a generated map zip.
  * <p>
  * State a test can read or change (all public, on {@link #store}): users, orgs, sueTypes,
  * dictionary, config (Name/Value/Memo; e.g. config("QMCG_Version").Value = "2"), notices,
  * censusTasks, reports (CitizenReportAdd), attachments (AttachmentAdd, by RefCode), steps
- * (process steps, by workID and sueCode), lastWorkId (GetNewWorkID counts up from it).
+ * (process steps, by workID), lastWorkId (GetNewWorkID counts up from it).
  * ConfigList adds per request: QMCG_Url, Ftp_Server, Map_Url (from the request's Host).
  */
 public class WebServiceStub {
@@ -94,15 +94,13 @@ public class WebServiceStub {
 	}
 
 	public static class Notice {
-		public String Code, Grade, Title, Content, Creator, CreatorName, OrganCodes;
+		public String Code, Grade, Title, Content, Creator;
 		public Date CreateTime, TimeLimit;
 	}
 
 	public static class CensusTask {
-		public String TaskCode, TaskName, TaskDescription, TaskRangeDescription, RefAreaCode, Creator, Executor, Status,
-				FeedBack;
-		public int StatusIndex;
-		public Date StartTime, CreateTime, TimeLimit, FeedbackTime;
+		public String TaskCode, TaskName, TaskDescription, Executor, Status;
+		public Date TimeLimit;
 	}
 
 	/** A case report as CitizenReportAdd receives it (Title is the type text, "standbya"). */
@@ -120,8 +118,7 @@ public class WebServiceStub {
 
 	/** A process step, sent as the app's ProgressModel. */
 	public static class Step {
-		public String workID, sueCode, nodeCodeFrom, nodeNameFrom, nodeCodeTo, nodeNameTo, userCodeFrom, userNameFrom,
-				userCodeTo, userNameTo, processOrgName, msg;
+		public String workID, nodeNameTo, userNameTo, processOrgName, msg;
 		public Date processTime;
 	}
 
@@ -223,7 +220,7 @@ public class WebServiceStub {
 		Thread.currentThread().join();
 	}
 
-	/** FTP: "ftp" (any password) or anonymous, writing under ftpRoot. */
+	/** FTP: "ftp" (any password), writing under ftpRoot. */
 	private FtpServer startFtp() throws Exception {
 		BaseUser user = new BaseUser();
 		user.setName("ftp");
@@ -236,7 +233,7 @@ public class WebServiceStub {
 			}
 
 			public String[] getAllUserNames() {
-				return new String[] { "ftp", "anonymous" };
+				return new String[] { "ftp" };
 			}
 
 			public void delete(String name) {
@@ -246,12 +243,11 @@ public class WebServiceStub {
 			}
 
 			public boolean doesExist(String name) {
-				return "ftp".equals(name) || "anonymous".equals(name);
+				return "ftp".equals(name);
 			}
 
 			public User authenticate(Authentication a) throws AuthenticationFailedException {
-				if (a instanceof AnonymousAuthentication
-						|| a instanceof UsernamePasswordAuthentication && doesExist(((UsernamePasswordAuthentication) a).getUsername())) {
+				if (a instanceof UsernamePasswordAuthentication && doesExist(((UsernamePasswordAuthentication) a).getUsername())) {
 					return user;
 				}
 				throw new AuthenticationFailedException("unknown user");
@@ -446,10 +442,7 @@ public class WebServiceStub {
 			UserInfo u = s.user(r.Reporter);
 			Step st = new Step();
 			st.workID = r.WorkID;
-			st.sueCode = r.Code;
-			st.nodeCodeTo = "101";
 			st.nodeNameTo = "上报";
-			st.userCodeTo = r.Reporter;
 			st.userNameTo = s.userName(r.Reporter);
 			st.processOrgName = u == null ? "" : s.orgName(u.OrgCode);
 			st.processTime = r.CreateTime;
@@ -472,9 +465,7 @@ public class WebServiceStub {
 			o.addProperty("WorkID", r.WorkID.matches("\\d+") ? Integer.parseInt(r.WorkID) : 0);
 			o.addProperty("BigTypeName", s.typeName(r.BigType));
 			o.addProperty("SmallTypeName", s.typeName(r.SmallType));
-			o.addProperty("TypeName", s.typeName(r.SmallType));
 			o.addProperty("Complainant", s.userName(r.Reporter));
-			o.addProperty("ReporterName", s.userName(r.Reporter));
 			o.addProperty("SourceName", s.dicName(r.Source));
 			return o.toString();
 		}
@@ -483,7 +474,7 @@ public class WebServiceStub {
 		case "ProcessLogList": {
 			String id = seg.get(seg.size() - 1);
 			JsonArray a = new JsonArray();
-			s.steps.stream().filter(st -> id.equals(st.workID) || id.equals(st.sueCode)).forEach(st -> a.add(gson.toJsonTree(st)));
+			s.steps.stream().filter(st -> id.equals(st.workID)).forEach(st -> a.add(gson.toJsonTree(st)));
 			return a.toString();
 		}
 		case "CensusTaskList": {
@@ -494,12 +485,10 @@ public class WebServiceStub {
 		case "AnnouncementList": {
 			List<Notice> list = new ArrayList<>(s.notices);
 			list.sort(Comparator.comparing((Notice n) -> n.CreateTime).reversed());
-			JsonArray a = new JsonArray();
-			page(list, b).forEach(n -> a.add(noticeJson(n)));
-			return a.toString();
+			return gson.toJson(page(list, b));
 		}
 		case "AnnouncementDetail":
-			return s.notices.stream().filter(n -> n.Code.equals(seg.get(2))).map(n -> noticeJson(n).toString())
+			return s.notices.stream().filter(n -> n.Code.equals(seg.get(2))).map(gson::toJson)
 					.findFirst().orElse("");
 		default:
 			return null;
@@ -515,33 +504,21 @@ public class WebServiceStub {
 		return o;
 	}
 
-	private JsonObject noticeJson(Notice n) {
-		JsonObject o = gson.toJsonTree(n).getAsJsonObject();
-		o.addProperty("CreatorName", store.userName(n.Creator));
-		return o;
-	}
-
-	/** One report in both list shapes: SueReportModel (capitalised) and SueTaskModel (lower case). */
+	/** One report with what both list readers take: SueReportModel (capitalised) and SueTaskModel (lower case). */
 	private JsonObject reportJson(Report r) {
-		Store s = store;
-		JsonObject o = gson.toJsonTree(r).getAsJsonObject();
-		o.addProperty("BigTypeName", s.typeName(r.BigType));
-		o.addProperty("TypeName", s.typeName(r.SmallType));
-		o.add("Attachments", gson.toJsonTree(s.attachments.getOrDefault(r.Code, new ArrayList<>())));
+		JsonObject o = new JsonObject();
+		o.addProperty("Code", r.Code);
+		o.addProperty("Title", r.Title);
+		o.addProperty("CreateTime", jsonDate(r.CreateTime));
+		o.addProperty("Position", r.Position);
+		o.addProperty("WorkID", r.WorkID);
+		o.add("Attachments", gson.toJsonTree(store.attachments.getOrDefault(r.Code, new ArrayList<>())));
 		o.addProperty("type", r.Type);
-		o.addProperty("bigType", r.BigType);
-		o.addProperty("smallType", r.SmallType);
-		o.addProperty("typeName", s.typeName(r.SmallType));
 		o.addProperty("content", r.Content);
 		o.addProperty("position", r.Position);
-		o.addProperty("lonX", String.valueOf(r.LonX));
-		o.addProperty("latY", String.valueOf(r.LatY));
-		o.addProperty("reporter", r.Reporter);
-		o.addProperty("standbya", r.Title);
-		o.addProperty("source", r.Source);
-		o.addProperty("status", r.Status);
-		o.addProperty("statusName", s.dicName(r.Status));
 		o.addProperty("createTime", jsonDate(r.CreateTime));
+		o.addProperty("status", r.Status);
+		o.addProperty("statusName", store.dicName(r.Status));
 		return o;
 	}
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 
 import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.solnotro.qmcg.R;
@@ -31,18 +29,6 @@ public final class MapDownload_ extends MapDownload {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		afterSetContentView_();
-	}
-
-	@Override
-	public void setContentView(View view, LayoutParams params) {
-		super.setContentView(view, params);
-		afterSetContentView_();
-	}
-
-	@Override
-	public void setContentView(View view) {
-		super.setContentView(view);
 		afterSetContentView_();
 	}
 

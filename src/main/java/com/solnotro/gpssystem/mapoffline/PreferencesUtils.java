@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * 在 SharedPreferences 中存取数值。
  */
 public class PreferencesUtils {
-	public static final String PREFERENCE_NAME = "MapDownload";
+	private static final String PREFERENCE_NAME = "MapDownload";
 
 	/** 没有该键时返回 -1 */
 	public static long getLong(Context context, String key) {

@@ -32,7 +32,7 @@ import java.net.URL;
  */
 @EActivity(R.layout.activity_apkdownload)
 public class ApkDownload extends BaseActivity {
-	public final static String APK_NAME = "LDT.apk";
+	private final static String APK_NAME = "LDT.apk";
 
 	@Extra("Apkdownloadurl")
 	String apkUrl;

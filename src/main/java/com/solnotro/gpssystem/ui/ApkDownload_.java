@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -55,18 +54,6 @@ public final class ApkDownload_ extends ApkDownload {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		afterSetContentView_();
-	}
-
-	@Override
-	public void setContentView(View view, LayoutParams params) {
-		super.setContentView(view, params);
-		afterSetContentView_();
-	}
-
-	@Override
-	public void setContentView(View view) {
-		super.setContentView(view);
 		afterSetContentView_();
 	}
 

@@ -34,7 +34,7 @@ public class FileUpLoad {
 		this.fileNameList = fileNameList;
 		username = "ftp";
 		password = "<FTP_PASSWORD>";
-		server = new DbHelper(context).getConfingDataValue("Ftp_Server");// 设置中的FTP服务器地址
+		server = new DbHelper(context).getConfingDataValue("Ftp_Server");// 服务端配置(ConfigList同步到ConfingData)中的FTP服务器地址
 		port = 21;
 		this.FileAddress = FileAddress;
 	}

@@ -1,13 +1,10 @@
 // Stand-in for the Baidu SDK class of this name (no map renderer, location device or geocoding service here); written from the app's calls.
 package com.baidu.mapapi.map;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * 地图的状态、我的位置和覆盖物；不绘制
+ * 地图的状态和点击监听；不绘制我的位置和覆盖物
  */
 public class BaiduMap {
 
@@ -18,19 +15,11 @@ public class BaiduMap {
 		boolean onMapPoiClick(MapPoi poi);
 	}
 
-	/** 地图上的覆盖物，按添加顺序 */
-	public final List<Overlay> overlays = new ArrayList<Overlay>();
 	OnMapClickListener clickListener;
-	private MapStatus status;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
+	MapStatus status;
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
 		clickListener = listener;
-	}
-
-	public MapStatus getMapStatus() {
-		return status;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -42,26 +31,14 @@ public class BaiduMap {
 		setMapStatus(update);
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
+	/** 替身不画我的位置 */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
-		Overlay overlay = options.newOverlay();
-		overlay.map = this;
-		overlays.add(overlay);
-		return overlay;
+		return options.newOverlay();
 	}
 }

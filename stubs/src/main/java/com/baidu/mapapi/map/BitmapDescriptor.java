@@ -2,13 +2,10 @@
 package com.baidu.mapapi.map;
 
 /**
- * 覆盖物的图标；替身不绘制，只记下资源
+ * 覆盖物的图标；替身不绘制
  */
 public class BitmapDescriptor {
 
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
+	BitmapDescriptor() {
 	}
 }

@@ -27,7 +27,7 @@ public class MapView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP && map.clickListener != null) {
-			MapStatus status = map.getMapStatus();
+			MapStatus status = map.status;
 			double degrees = 360 / (256 * Math.pow(2, status.zoom));
 			map.clickListener.onMapClick(new LatLng(
 					status.target.latitude - (event.getY() - getHeight() / 2f) * degrees,

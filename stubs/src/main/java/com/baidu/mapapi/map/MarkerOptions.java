@@ -3,18 +3,16 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
+/**
+ * 标记的选项；替身不绘制，位置和图标不必记下
+ */
 public class MarkerOptions extends OverlayOptions {
 
-	private LatLng position;
-	private BitmapDescriptor icon;
-
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
@@ -25,6 +23,6 @@ public class MarkerOptions extends OverlayOptions {
 
 	@Override
 	Overlay newOverlay() {
-		return new Marker(position, icon);
+		return new Marker();
 	}
 }

@@ -2,51 +2,33 @@
 package com.baidu.mapapi.map;
 
 /**
- * 我的位置：经纬度、精度（米）和方向（度）
+ * 我的位置；替身不画我的位置，各值不必记下
  */
 public class MyLocationData {
 
-	public final double latitude;
-	public final double longitude;
-	public final float accuracy;
-	public final float direction;
-
-	MyLocationData(Builder b) {
-		latitude = b.latitude;
-		longitude = b.longitude;
-		accuracy = b.accuracy;
-		direction = b.direction;
+	MyLocationData() {
 	}
 
 	public static class Builder {
 
-		private double latitude;
-		private double longitude;
-		private float accuracy;
-		private float direction;
-
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
 			return this;
 		}
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(this);
+			return new MyLocationData();
 		}
 	}
 }

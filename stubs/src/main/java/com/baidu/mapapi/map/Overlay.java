@@ -2,14 +2,10 @@
 package com.baidu.mapapi.map;
 
 /**
- * 地图上的覆盖物
+ * 地图上的覆盖物；替身不绘制，去掉时无事可做
  */
 public class Overlay {
 
-	BaiduMap map;
-
-	/** 从地图上去掉 */
 	public void remove() {
-		map.overlays.remove(this);
 	}
 }
