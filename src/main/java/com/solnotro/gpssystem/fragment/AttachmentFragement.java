@@ -19,11 +19,10 @@ import android.widget.Toast;
 import com.solnotro.gpssystem.model.FileInfo;
 import com.solnotro.gpssystem.util.AttachmentData;
 import com.solnotro.gpssystem.util.FileUtil;
+import com.solnotro.gpssystem.util.StringUtil;
 import com.solnotro.qmcg.R;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * 附件选择：图片、拍照、视频，下方显示已选附件的缩略图。选中的附件存放在 AttachmentData.select，
@@ -73,7 +72,7 @@ public class AttachmentFragement extends Fragment implements View.OnClickListene
 				break;
 			}
 			cameraFile = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-					new SimpleDateFormat("yyMMddHHmmssSSS").format(new Date()) + ".jpg");
+					StringUtil.getDocCode() + ".jpg");
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 			startActivityForResult(camera, REQUEST_CAMERA);
