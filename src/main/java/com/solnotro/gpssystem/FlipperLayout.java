@@ -27,6 +27,7 @@ public class FlipperLayout extends ViewGroup {
 	/** 内容移到右边, 露出菜单 */
 	public void open() {
 		mScreenState = 1;
+		getChildAt(0).setVisibility(VISIBLE);
 		requestLayout();
 	}
 
@@ -40,6 +41,8 @@ public class FlipperLayout extends ViewGroup {
 			addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
 		mScreenState = 0;
+		// 菜单被盖住时不显示, 免得透过没有底色的内容
+		getChildAt(0).setVisibility(INVISIBLE);
 		requestLayout();
 	}
 

@@ -109,6 +109,8 @@ public class DesktopShellTest extends AppTestSupport {
 		for (int i = 0; i < indexes.length; i++) {
 			showScreen(desktop, indexes[i]);
 			assertEquals(0, root.getScreenState());
+			// 界面盖住菜单时菜单不透出来
+			assertFalse("menu under screen " + indexes[i], root.getChildAt(0).isShown());
 			assertNotNull("screen " + indexes[i], content(desktop).findViewById(ids[i]));
 			if (indexes[i] == View_Util.TaskList)
 				tasks = content(desktop);
@@ -124,6 +126,7 @@ public class DesktopShellTest extends AppTestSupport {
 		// 设置界面的翻页按钮与返回键都打开菜单
 		settings.findViewById(R.id.systeminstal_flip).performClick();
 		assertEquals(1, root.getScreenState());
+		assertTrue(root.getChildAt(0).isShown());
 		showScreen(desktop, View_Util.SueReport);
 		assertSame(report, content(desktop));
 		desktop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
