@@ -45,7 +45,9 @@ import com.solnotro.qmcg.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.IntStream;
 
@@ -219,6 +221,20 @@ public class CaseReportTest extends AppTestSupport {
 		DbHelper db = new DbHelper(desktop);
 		db.getWritableDatabase().execSQL("update ConfingData set Value=? where Name=?", new Object[] { "127.0.0.2", "Ftp_Server" });
 		db.close();
+		uploadFailsAndSavesNothing(desktop);
+	}
+
+	@Test
+	public void refusedStoreSavesNothing() throws Exception {
+		DesktopActivity desktop = openReport();
+		// 当月附件目录处是个文件，FTP服务器拒收
+		File month = new File(service.ftpRoot, "Attachment/Sue/" + new SimpleDateFormat("yyyyMM").format(new Date()));
+		month.getParentFile().mkdirs();
+		assertTrue(month.createNewFile());
+		uploadFailsAndSavesNothing(desktop);
+	}
+
+	private void uploadFailsAndSavesNothing(DesktopActivity desktop) throws Exception {
 		addImages("DCIM", 1);
 		GridViewActivity grid = openFolder(desktop);
 		select(grid, 0);

@@ -137,15 +137,16 @@ public class LoginAndAccountTest extends AppTestSupport {
 		fill(cp, R.id.oldkey, "123456", R.id.renewkey, "654320");
 		tapFor(cp, R.id.savepass_image, "两次密码输入不一致");
 		assertEquals("123456", service.store.user("admin").Password);
-		fill(cp, R.id.renewkey, "654321");
+		// 新密码带路径里的特殊字符
+		fill(cp, R.id.newkey, "65/4 3?2#1", R.id.renewkey, "65/4 3?2#1");
 		cp.findViewById(R.id.savepass_image).performClick();
 		waitForToast("密码修改成功");
 		assertTrue(cp.isFinishing());
-		assertEquals("654321", service.store.user("admin").Password);
+		assertEquals("65/4 3?2#1", service.store.user("admin").Password);
 
 		// the remembered login now carries the new password, and it logs in
 		LoginActivity login = start();
-		assertEquals("654321", text(login, R.id.login_password));
+		assertEquals("65/4 3?2#1", text(login, R.id.login_password));
 		login.findViewById(R.id.login_btn_login).performClick();
 		assertStarted(DesktopActivity.class, waitForStarted(login));
 	}

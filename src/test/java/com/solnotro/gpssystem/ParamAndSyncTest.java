@@ -104,11 +104,13 @@ public class ParamAndSyncTest extends AppTestSupport {
 	}
 
 	@Test
-	public void failedSyncLeavesTheDates() throws Exception {
+	public void failedSyncLeavesTheDatesAndTheData() throws Exception {
 		DesktopActivity desktop = login("admin", "123456", false);
+		int types = count("SueType");
 		service.store.sueTypes.clear();
 		DataLoad load = open(desktop, R.id.datadown, DataLoad.class);
 		assertTrue(sync(load, R.id.checkbox1, R.id.checkbox2).startsWith("数据同步失败"));
+		assertEquals(types, count("SueType"));
 		View again = reopen(load).getWindow().getDecorView();
 		assertEquals("(" + OLD + ")", text(again, R.id.configload_time));
 		assertEquals("(" + OLD + ")", text(again, R.id.suetypeload_time));

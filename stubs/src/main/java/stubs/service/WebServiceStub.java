@@ -55,7 +55,7 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
  * HTTP on 127.0.0.1:port (GET baseUrl + "Path/seg/...", POST baseUrl + "Path/svc" with a JSON
  * body), handlers keyed by the first path segment. Dates go out as "/Date(ms+0800)/" and come in
  * (StartTime/EndTime) in that form. The service-password segment is not checked.
- * FTP (Apache FtpServer) on 127.0.0.1:21: user "ftp" with any password may write; root is a fresh
+ * FTP (Apache FtpServer) on 127.0.0.1:21: user "ftp" with config Ftp_Pwd's password may write; root is a fresh
  * temp folder ({@link #ftpRoot}). GET /files/PATH serves a file uploaded there, /files/qmcg.apk a
  * generated APK stand-in and /files/offlinemap.zip a generated map zip.
  * <p>
@@ -220,7 +220,7 @@ public class WebServiceStub {
 		Thread.currentThread().join();
 	}
 
-	/** FTP: "ftp" (any password), writing under ftpRoot. */
+	/** FTP: "ftp" (the password in config Ftp_Pwd), writing under ftpRoot. */
 	private FtpServer startFtp() throws Exception {
 		BaseUser user = new BaseUser();
 		user.setName("ftp");
@@ -247,7 +247,8 @@ public class WebServiceStub {
 			}
 
 			public User authenticate(Authentication a) throws AuthenticationFailedException {
-				if (a instanceof UsernamePasswordAuthentication && doesExist(((UsernamePasswordAuthentication) a).getUsername())) {
+				if (a instanceof UsernamePasswordAuthentication && doesExist(((UsernamePasswordAuthentication) a).getUsername())
+						&& store.config("Ftp_Pwd").Value.equals(((UsernamePasswordAuthentication) a).getPassword())) {
 					return user;
 				}
 				throw new AuthenticationFailedException("unknown user");

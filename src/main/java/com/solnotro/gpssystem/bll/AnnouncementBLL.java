@@ -76,11 +76,11 @@ public class AnnouncementBLL {
 				SvcPwd, AnnounceCode);
 		requestUrl = baseURL + requestUrl;// 请求地址
 		try {
-			// The detail object is parsed without the date rewrite used for list items.
+			// Date values are rewritten before Gson parses the detail, as for list items.
 			JSONObject obj = utilforjson.getObject(requestUrl);
 			if (obj != null) {
 				Gson gson = new Gson();
-				AnnouncementModel model = gson.fromJson(obj.toString(),
+				AnnouncementModel model = gson.fromJson(StringUtil.ConvertJsonDateToDateString(obj.toString()),
 						AnnouncementModel.class);
 				return model;
 			}

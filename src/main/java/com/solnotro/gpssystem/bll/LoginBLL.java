@@ -1,6 +1,7 @@
 package com.solnotro.gpssystem.bll;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.solnotro.gpssystem.common.UtilForJSON;
@@ -31,8 +32,8 @@ public class LoginBLL {
     public UserDetailsModel getLoginResult(String svcPwd, String logname,
                                            String pwd) {
         UserDetailsModel userModelnew = null;
-        String s = MessageFormat.format("Login/{0}/{1}/{2}", svcPwd, logname,
-                pwd);
+        String s = MessageFormat.format("Login/{0}/{1}/{2}", Uri.encode(svcPwd), Uri.encode(logname),
+                Uri.encode(pwd));
         String str = baseURL + s;
         try {
             JSONObject jObject = utilforjson.getObject(str);
@@ -51,7 +52,7 @@ public class LoginBLL {
 
     public UserDetailsModel getUserDetails(String LogName) {
         UserDetailsModel userModelnew = null;
-        String s = MessageFormat.format("UserDetail/{0}/{1}", svcPwd, LogName);
+        String s = MessageFormat.format("UserDetail/{0}/{1}", svcPwd, Uri.encode(LogName));
         String str = baseURL + s;
         try {
             JSONObject jObject = utilforjson.getObject(str);

@@ -1,6 +1,7 @@
 package com.solnotro.gpssystem.bll;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.solnotro.gpssystem.common.UtilForJSON;
 import com.solnotro.gpssystem.common.UtilForWCFSer;
@@ -26,8 +27,8 @@ public class PassWordChangeBLL {
 
     public Boolean ChangePassWord(String svcPwd, String logName, String newPwd) {
         String backResult;
-        String s = MessageFormat.format("ChangePwd/{0}/{1}/{2}", svcPwd, logName,
-                newPwd);
+        String s = MessageFormat.format("ChangePwd/{0}/{1}/{2}", svcPwd, Uri.encode(logName),
+                Uri.encode(newPwd));
         String str = baseURL + s;
         try {
             backResult = utilwcf.getRequest(str).toString().replace("\"", "");

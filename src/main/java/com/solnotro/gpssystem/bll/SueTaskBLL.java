@@ -1,6 +1,7 @@
 package com.solnotro.gpssystem.bll;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.solnotro.gpssystem.common.UtilForJSON;
@@ -145,7 +146,7 @@ public class SueTaskBLL {
 
     public Boolean HandleTask(String logName, String opinion, String Code) {
         String backResult;
-        String s = MessageFormat.format("SueSend/{0}/{1}/{2}/{3}", SvcPwd, logName, opinion, Code);
+        String s = MessageFormat.format("SueSend/{0}/{1}/{2}/{3}", SvcPwd, Uri.encode(logName), Uri.encode(opinion), Code);
         String str = baseURL + s;
         try {
             backResult = utilwcf.getRequest(str);

@@ -59,7 +59,7 @@ public class UserBLL {
 	 */
 	public String userUpdate(Map user) {
 		String Url = MessageFormat.format("UserEdit/{0}",
-				"123");
+				SvcPwd);
 		Url = baseURL + Url;
 		String result = "用户注册失败";
 		try {

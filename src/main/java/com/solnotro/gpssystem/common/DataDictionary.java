@@ -64,10 +64,11 @@ public class DataDictionary {
 	public boolean getConfingList() {
 		boolean result = false;
 		try {
-			String sql1 = "delete from ConfingData";
-			dbHelp.getWritableDatabase().execSQL(sql1);
 			List<ContentValues> list = generybll.getConfigList();
 			if (list != null && list.size() > 0) {
+				// 取到数据后才清空旧表，取数失败时保留本地数据
+				String sql1 = "delete from ConfingData";
+				dbHelp.getWritableDatabase().execSQL(sql1);
 				for (int i = 0; i < list.size(); i++) {
 					dbHelp.getWritableDatabase().insert("ConfingData", null,
 							list.get(i));
@@ -86,10 +87,10 @@ public class DataDictionary {
 	public boolean getSueTypeList() {
 		boolean result = false;
 		try {
-			String sql1 = "delete from SueType";
-			dbHelp.getWritableDatabase().execSQL(sql1);
 			List<ContentValues> list = generybll.getSueTypeList();
 			if (list != null && list.size() > 0) {
+				String sql1 = "delete from SueType";
+				dbHelp.getWritableDatabase().execSQL(sql1);
 				for (int i = 0; i < list.size(); i++) {
 					dbHelp.getWritableDatabase().insert("SueType", null,
 							list.get(i));
@@ -107,10 +108,10 @@ public class DataDictionary {
 	public boolean getDictionaryList() {
 		boolean result = false;
 		try {
-			String sql1 = "delete from SysDictionary";
-			dbHelp.getWritableDatabase().execSQL(sql1);
 			List<ContentValues> list = generybll.getDictionaryList();
 			if (list != null && list.size() > 0) {
+				String sql1 = "delete from SysDictionary";
+				dbHelp.getWritableDatabase().execSQL(sql1);
 				for (int i = 0; i < list.size(); i++) {
 					dbHelp.getWritableDatabase().insert("SysDictionary", null,
 							list.get(i));
@@ -128,11 +129,11 @@ public class DataDictionary {
 	public boolean getContactsList() {
 		boolean result = false;
 		try {
-			String sql1 = "delete from ContactsLists";
-			dbHelp.getWritableDatabase().execSQL(sql1);
 			// ContactsLists is filled from the system user list.
 			List<ContentValues> list = generybll.getSystemUserList();
 			if (list != null && list.size() > 0) {
+				String sql1 = "delete from ContactsLists";
+				dbHelp.getWritableDatabase().execSQL(sql1);
 				for (int i = 0; i < list.size(); i++) {
 					dbHelp.getWritableDatabase().insert("ContactsLists", null,
 							list.get(i));
@@ -150,10 +151,10 @@ public class DataDictionary {
 	public boolean getOrganList() {
 		boolean result = false;
 		try {
-			String sql1 = "delete from OrganTable";
-			dbHelp.getWritableDatabase().execSQL(sql1);
 			List<ContentValues> list = generybll.getOrganList();
 			if (list != null && list.size() > 0) {
+				String sql1 = "delete from OrganTable";
+				dbHelp.getWritableDatabase().execSQL(sql1);
 				for (int i = 0; i < list.size(); i++) {
 					dbHelp.getWritableDatabase().insert("OrganTable", null,
 							list.get(i));

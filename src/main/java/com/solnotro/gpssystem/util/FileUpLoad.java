@@ -33,7 +33,7 @@ public class FileUpLoad {
 		this.filePathList = filePathList;
 		this.fileNameList = fileNameList;
 		username = "ftp";
-		password = "<FTP_PASSWORD>";
+		password = new DbHelper(context).getConfingDataValue("Ftp_Pwd");// 服务端配置中的FTP密码
 		server = new DbHelper(context).getConfingDataValue("Ftp_Server");// 服务端配置(ConfigList同步到ConfingData)中的FTP服务器地址
 		port = 21;
 		this.FileAddress = FileAddress;
@@ -57,7 +57,14 @@ public class FileUpLoad {
 			strPath += "/";
 		}
 		strPath = strPath + fileName;
-		ftp.storeFile(strPath, fis);
+		try {
+			// 与建目录一样转换路径；服务器拒收时按上传失败处理
+			if (!ftp.storeFile(new String(strPath.getBytes(), ftp.getControlEncoding()), fis)) {
+				throw new IOException(ftp.getReplyString());
+			}
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**
