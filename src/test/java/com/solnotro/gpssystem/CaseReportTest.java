@@ -14,9 +14,11 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore.Images.Media;
@@ -38,6 +40,7 @@ import com.solnotro.gpssystem.model.SueTypeModel;
 import com.solnotro.gpssystem.ui.DesktopActivity;
 import com.solnotro.gpssystem.ui.SmallTypeChoose;
 import com.solnotro.gpssystem.ui.SueTypechoose;
+import com.solnotro.gpssystem.util.AttachmentData;
 import com.solnotro.gpssystem.util.DbHelper;
 import com.solnotro.gpssystem.util.View_Util;
 import com.solnotro.qmcg.R;
@@ -49,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Random;
 import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
@@ -57,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -150,6 +155,33 @@ public class CaseReportTest extends AppTestSupport {
 		assertEquals(photo.getPath(), ((FileInfo) selected.getAdapter().getItem(2)).filePath);
 		desktop.findViewById(R.id.cameraBtn).performClick();
 		assertNull(shadowOf(desktop).getNextStartedActivity());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void largeTurnedPhotoIsShrunkUpright() throws Exception {
+		DesktopActivity desktop = openReport();
+		// 800x600、超过200K的照片，EXIF记着要转90度
+		File photo = addImages("DCIM", 1).get(0);
+		BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(1);
+		for (int x = 0; x < 800; x++) {
+			for (int y = 0; y < 600; y++) {
+				image.setRGB(x, y, random.nextInt());
+			}
+		}
+		ImageIO.write(image, "jpg", photo);
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		assertTrue(photo.length() > 200 * 1024);
+		GridViewActivity grid = openFolder(desktop);
+		select(grid, 0);
+		finishPicking(desktop, grid);
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(AttachmentData.select.get(0).filePath, size);
+		assertEquals("300x400", size.outWidth + "x" + size.outHeight);
 	}
 
 	@Test

@@ -164,6 +164,7 @@ public class CensusContactsNoticesTest extends AppTestSupport {
 
 	@Test
 	public void noticesListNewestFirstAndShowOne() throws Exception {
+		service.store.notices.stream().filter(n -> n.Code.equals("N12")).findFirst().get().TimeLimit = null;
 		DesktopActivity desktop = login("admin", "123456", false);
 		showScreen(desktop, View_Util.SysNotice);
 		View view = screen(desktop, "mAnnouncementList");
@@ -171,6 +172,10 @@ public class CensusContactsNoticesTest extends AppTestSupport {
 		waitFor(() -> rows(list) == 10);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("高温作业提示", text(row, R.id.annoucename).getText().toString());
+		assertFalse(text(row, R.id.announcetime).getText().toString().isEmpty());
+		// 没有期限的通知用到回收的行时，不带上一条的日期
+		list.getAdapter().getView(1, row, list);
+		assertEquals("", text(row, R.id.announcetime).getText().toString());
 		list.performItemClick(null, 1, 1);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -46,6 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 /** Desktop shell (issue 4): sliding menu, update check and APK download, offline map, system settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +142,12 @@ public class DesktopShellTest extends AppTestSupport {
 		exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> !exit.isShowing());
 		assertFalse(desktop.isFinishing());
+
+		// 桌面关掉后它建的界面不再留在事件总线上
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(desktop);
+		for (String screen : new String[] { "mSueReport", "mTaskListNew", "mHistoryTaskList", "mCensusReport" }) {
+			assertFalse(screen, EventBus.getDefault().isRegistered(ReflectionHelpers.getField(desktop, screen)));
+		}
 	}
 
 	@Test
@@ -246,9 +256,15 @@ public class DesktopShellTest extends AppTestSupport {
 		waitForContent(failed, R.string.map_download_fail);
 		assertEquals("确定", text(failed, R.id.download_cancel));
 
+		// 解压失败时旧地图还在
+		File old = external("huanwei/huanwei_BaseMap/old.txt");
+		old.getParentFile().mkdirs();
+		Files.write(old.toPath(), "old".getBytes(StandardCharsets.UTF_8));
 		MapDownload_ broken = launch(MapDownload_.class, intent);
 		completeDownload("not a zip".getBytes(StandardCharsets.UTF_8), DownloadManager.STATUS_SUCCESSFUL);
 		waitForContent(broken, R.string.map_update_fail);
+		assertTrue(old.isFile());
+		assertFalse(external("huanwei/huanwei_BaseMap_temp").exists());
 		broken.findViewById(R.id.download_cancel).performClick();
 		assertTrue(broken.isFinishing());
 	}

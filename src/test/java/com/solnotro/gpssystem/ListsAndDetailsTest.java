@@ -93,6 +93,22 @@ public class ListsAndDetailsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void refreshWithNoRowsClosesTheHeader() throws Exception {
+		DesktopActivity desktop = login("admin", "123456", false);
+		int[][] screens = { { View_Util.MyReportSue, R.id.myreportlist }, { View_Util.HistoryTaskList, R.id.historylistview } };
+		for (int[] screen : screens) {
+			showScreen(desktop, screen[0]);
+			ListView list = (ListView) desktop.findViewById(screen[1]);
+			waitFor(() -> desktop.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+			TextView updated = (TextView) list.findViewById(R.id.head_lastUpdatedTextView);
+			updated.setText("");
+			drag(list, 10, 700); // 下拉刷新，仍没有数据
+			waitFor(() -> updated.getText().toString().startsWith("最近更新："));
+			assertEquals("下拉刷新", ((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString());
+		}
+	}
+
+	@Test
 	public void reportOpensDetailsAndProcessPages() throws Exception {
 		DesktopActivity desktop = login("admin", "123456", false);
 		String code = report(desktop, "路边垃圾堆放", "一号路口", true);

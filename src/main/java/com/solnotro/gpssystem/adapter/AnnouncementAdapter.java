@@ -67,12 +67,15 @@ public class AnnouncementAdapter extends BaseAdapter {
 		holder.annoucename.setText(announcementlist.get(position).Title);
 		holder.announceauthor.setText(announcementlist.get(position).Creator);
 		holder.importantlevel.setText(announcementlist.get(position).Grade);
-		// Both times are needed. Only the text before the first space of each is shown, so "a b"
-		// and "c d" display as "a至c".
+		// Both times are needed, else the field is empty. Only the text before the first space of
+		// each is shown, so "a b" and "c d" display as "a至c".
 		if (announcementlist.get(position).CreateTime != null && announcementlist.get(position).TimeLimit != null) {
 			String[] time1 = announcementlist.get(position).CreateTime.split(" ");
 			String[] time2 = announcementlist.get(position).TimeLimit.split(" ");
 			holder.announcetime.setText(time1[0] + "至" + time2[0]);
+		} else {
+			// A recycled row must not keep the previous announcement's dates.
+			holder.announcetime.setText("");
 		}
 		return convertView;
 	}

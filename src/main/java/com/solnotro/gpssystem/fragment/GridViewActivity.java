@@ -398,7 +398,7 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 						.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
 								(width + 20) * (AttachmentData.select.size() - 1),
 								-2));
-				horizontalScrollView.scrollTo(-(width + 20)
+				horizontalScrollView.scrollTo((width + 20)
 						* (AttachmentData.select.size() + 1), 0);
 
 				myAdapter.notifyDataSetChanged();
@@ -623,6 +623,8 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 				bitmap = BitmapFactory.decodeFile(info.filePath, newOpts);
 				System.out.println(bitmap.getWidth() + "---"
 						+ bitmap.getHeight() + "---");
+				// 按照片的方向旋转，重新编码后方向信息不再保存
+				degree = readPictureDegree(info.filePath);
 				if (degree > 0) {
 					bitmap = rotate(bitmap, degree);
 				}
@@ -632,9 +634,12 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 				path = savePath + getDateString() + "_" + size + ".jpg";
 				File nfile = new File(path);
 				FileOutputStream fos = new FileOutputStream(nfile);
-				fos.write(baos.toByteArray());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(baos.toByteArray());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} else {
 				path = info.filePath;
 			}

@@ -230,7 +230,16 @@ public class MapDownload extends BaseActivity {
 					}
 					oldMapFile.renameTo(file1);
 				}
-				ZipUtils.unZipFile(mapfile, mapfileWithoutApk);
+				try {
+					ZipUtils.unZipFile(mapfile, mapfileWithoutApk);
+				} catch (IOException e) {
+					// 解压失败时放回旧地图
+					if (new File(oldMapFileTemp).exists()) {
+						FileUtils.deleteFile(oldMapFileFolder);
+						new File(oldMapFileTemp).renameTo(oldMapFile);
+					}
+					throw e;
+				}
 				FileUtils.deleteFile(mapfileString);
 				FileUtils.deleteFile(oldMapFileTemp);
 				isDone = true;
@@ -312,6 +321,7 @@ public class MapDownload extends BaseActivity {
 					download_progress.setProgress(0);
 					download_tip.setVisibility(View.VISIBLE);
 					download_tip.setText(R.string.map_download_begin);
+					download_size.setVisibility(View.VISIBLE);
 					download_precent.setVisibility(View.VISIBLE);
 					down_cancel.setVisibility(View.VISIBLE);
 					if (msg.arg2 < 0) {

@@ -17,6 +17,8 @@ import com.solnotro.gpssystem.common.UpdatesOnLine;
 import com.solnotro.gpssystem.desktop.Desktop;
 import com.solnotro.gpssystem.fragment.AttachmentFragement;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Hosts a FlipperLayout holding the Desktop menu view and content screens. Content screens are
  * created on first selection and then reused.
@@ -261,6 +263,18 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 			}
 		});
 		builder.create().show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The screens are built here, not started, so their own onDestroy never runs: release
+		// their bus registrations with this activity.
+		for (Object screen : new Object[] { mSueReport, mTaskListNew, mHistoryTaskList, mCensusReport }) {
+			if (screen != null) {
+				EventBus.getDefault().unregister(screen);
+			}
+		}
 	}
 
 	@Override

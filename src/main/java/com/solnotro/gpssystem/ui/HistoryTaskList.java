@@ -145,6 +145,7 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 							firstRefresh=true;
 						}
 					 }else {
+						 historytask_listview.onRefreshComplete();
 						 titleLayout.setVisibility(View.GONE);
 						 loadingMiddle.setVisibility(View.GONE);
 						 mNoDataLl.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 				mActivity.startActivity(intent);
 			}
 		});
-		// Needed so onEventMainThread receives QueryEvent. It is unregistered in onDestroy.
+		// Needed so onEventMainThread receives QueryEvent. DesktopActivity unregisters it in its onDestroy.
 		EventBus.getDefault().register(this);
 	}
 	private void setListener() {
@@ -177,6 +177,7 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 						firstRefresh = true;
 					}
 				} else {
+					myreport_listview.onRefreshComplete();
 					titleLayout.setVisibility(View.GONE);
 					loadingMiddle.setVisibility(View.GONE);
 					mNoDataLl.setVisibility(View.VISIBLE);

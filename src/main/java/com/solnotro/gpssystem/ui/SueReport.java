@@ -302,17 +302,18 @@ public class SueReport extends Activity implements View.OnClickListener {
 								.lastIndexOf('/') + 1);
 						String[] strHouZhui = fileOldCurrentName.toString()
 								.split("\\.");
-						String filesNewName = "";
+						String filesNewName = getDateString() + ImagePathList.size();
 						// The extension is the text after the last dot. For example, "a.b.jpg"
 						// becomes a 15-digit timestamp, the file's number plus ".jpg" (files of
 						// one report share the millisecond, so the number keeps the names apart).
+						// A name without a dot gets no extension.
 						if (strHouZhui.length > 1) {
-							filesNewName = getDateString() + ImagePathList.size()
+							filesNewName = filesNewName
 									+ "."
 									+ strHouZhui[strHouZhui.length - 1]
 											.toString().trim();
-							newImageNameList.add(filesNewName);
 						}
+						newImageNameList.add(filesNewName);
 						Attachment attModel = new Attachment();
 						attModel.OldName = fileOldCurrentName;
 						attModel.Name = "/" + fileAddress + filesNewName;
@@ -366,6 +367,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = "案件上报失败";
 			}
 			return result;
 		}

@@ -258,6 +258,7 @@ public class TaskDetailsForFrag extends Activity implements RadioGroup.OnChecked
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     @Override
