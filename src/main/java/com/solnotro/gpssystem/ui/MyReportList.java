@@ -105,7 +105,8 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 				mActivity.startActivity(intent);
 			}
 		});
-		// Needed so onEventMainThread receives QueryEvent. DesktopActivity unregisters it in its onDestroy.
+		// Needed so onEventMainThread receives QueryEvent. DesktopActivity unregisters it in its
+		// onDestroy.
 		EventBus.getDefault().register(this);
 	}
 	private void setListener() {
