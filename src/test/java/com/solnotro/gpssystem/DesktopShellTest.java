@@ -89,6 +89,14 @@ public class DesktopShellTest extends AppTestSupport {
 		return new File(Environment.getExternalStorageDirectory(), path);
 	}
 
+	/** A file of an offline map already unpacked. */
+	private static File oldMap() throws Exception {
+		File old = external("huanwei/huanwei_BaseMap/old.txt");
+		old.getParentFile().mkdirs();
+		Files.write(old.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+		return old;
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -221,9 +229,7 @@ public class DesktopShellTest extends AppTestSupport {
 	@Test
 	public void offlineMapDownloadsAndUnpacks() throws Exception {
 		DesktopActivity desktop = loginAndCheck();
-		File old = external("huanwei/huanwei_BaseMap/old.txt");
-		old.getParentFile().mkdirs();
-		Files.write(old.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+		File old = oldMap();
 		showScreen(desktop, View_Util.SystemInstal);
 		content(desktop).findViewById(R.id.maplineupdate).performClick();
 		Intent start = waitForStarted(desktop);
@@ -257,9 +263,7 @@ public class DesktopShellTest extends AppTestSupport {
 		assertEquals("确定", text(failed, R.id.download_cancel));
 
 		// 解压失败时旧地图还在
-		File old = external("huanwei/huanwei_BaseMap/old.txt");
-		old.getParentFile().mkdirs();
-		Files.write(old.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+		File old = oldMap();
 		MapDownload_ broken = launch(MapDownload_.class, intent);
 		completeDownload("not a zip".getBytes(StandardCharsets.UTF_8), DownloadManager.STATUS_SUCCESSFUL);
 		waitForContent(broken, R.string.map_update_fail);

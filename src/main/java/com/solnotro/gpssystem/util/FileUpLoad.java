@@ -32,9 +32,10 @@ public class FileUpLoad {
 			String FileAddress, Context context) {
 		this.filePathList = filePathList;
 		this.fileNameList = fileNameList;
+		DbHelper dbHelper = new DbHelper(context);
 		username = "ftp";
-		password = new DbHelper(context).getConfingDataValue("Ftp_Pwd");// 服务端配置中的FTP密码
-		server = new DbHelper(context).getConfingDataValue("Ftp_Server");// 服务端配置(ConfigList同步到ConfingData)中的FTP服务器地址
+		password = dbHelper.getConfingDataValue("Ftp_Pwd");// 服务端配置中的FTP密码
+		server = dbHelper.getConfingDataValue("Ftp_Server");// 服务端配置(ConfigList同步到ConfingData)中的FTP服务器地址
 		port = 21;
 		this.FileAddress = FileAddress;
 	}
