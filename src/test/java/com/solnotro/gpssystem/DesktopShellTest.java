@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
-/** Desktop shell (issue 4): sliding menu, update check and APK download, offline map, system settings. */
+/** Desktop shell: sliding menu, update check and APK download, offline map, system settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopShellTest extends AppTestSupport {
 

@@ -288,7 +288,6 @@ public class ListsAndDetailsTest extends AppTestSupport {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Drags the list up until its last row (the footer) shows; the last drag's stop asks for the next page. */
 	/** A report saved as the report screen saves it: new work id, photo by FTP and listed, then the case; its code. */
 	private static String report(Context ctx, String content, String position, boolean photo) throws Exception {
 		String workId = StringUtil.replaceBlank(new SueTaskBLL(ctx).getSueWorkId("admin", "001", "101"));

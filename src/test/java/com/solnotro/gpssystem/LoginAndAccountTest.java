@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.service.WebServiceStub;
 
-/** Issue 3, jobs 1-4: log in, register, personal info and password change, profile edit. */
+/** Log in, register, personal info and password change, profile edit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndAccountTest extends AppTestSupport {
 

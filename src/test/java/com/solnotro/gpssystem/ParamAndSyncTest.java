@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.service.WebServiceStub;
 
-/** Issue 3, jobs 5-6: the parameter screen and data sync, both opened from 系统设置. */
+/** The parameter screen and data sync, both opened from 系统设置. */
 @RunWith(RobolectricTestRunner.class)
 public class ParamAndSyncTest extends AppTestSupport {
 	private static final String OLD = "2000-01-01";
