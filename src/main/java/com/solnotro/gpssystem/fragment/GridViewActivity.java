@@ -395,9 +395,9 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 			case 1:
 				// 配置显示选择后的图片
 				sGridView
-						.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+						.setLayoutParams(new LinearLayout.LayoutParams(
 								(width + 20) * (AttachmentData.select.size() - 1),
-								-2));
+								LinearLayout.LayoutParams.WRAP_CONTENT));
 				horizontalScrollView.scrollTo((width + 20)
 						* (AttachmentData.select.size() + 1), 0);
 

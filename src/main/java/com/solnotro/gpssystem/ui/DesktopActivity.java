@@ -16,6 +16,7 @@ import com.solnotro.gpssystem.FlipperLayout;
 import com.solnotro.gpssystem.common.UpdatesOnLine;
 import com.solnotro.gpssystem.desktop.Desktop;
 import com.solnotro.gpssystem.fragment.AttachmentFragement;
+import com.solnotro.gpssystem.util.View_Util;
 
 import de.greenrobot.event.EventBus;
 
@@ -76,11 +77,11 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 				// screen state 0: menu closed, ignore menu selections
 				if (mRoot.getScreenState() == 0)
 					return;
-				// The menu index picks the screen, and unknown indexes are ignored. Cases 1, 2, 3
-				// and 12 refresh or reset attachments each time they are shown. The other screens
-				// keep whatever state they had.
+				// The menu index picks the screen, and unknown indexes are ignored. SueReport,
+				// TaskList, TaskListEnd and CensusReport refresh or reset attachments each time they
+				// are shown. The other screens keep whatever state they had.
 				switch (arg0) {
-				case 0:
+				case View_Util.Information:
 					if (mShowUserDetails == null) {
 						mShowUserDetails = new ShowUserDetails(DesktopActivity.this);
 						mShowUserDetails.setOnOpenListener(DesktopActivity.this);
@@ -88,7 +89,7 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 					 
 					mRoot.close(mShowUserDetails.getView());
 					break;
-				case 1:
+				case View_Util.SueReport:
 					if (mSueReport == null) {
 						mSueReport = new SueReport(DesktopActivity.this);
 						mSueReport.setOnOpenListener(DesktopActivity.this);
@@ -97,14 +98,14 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 				    mSueReport.intiAttment();
 					mRoot.close(mSueReport.getView());
 					break;
-				case 98: // 系统用户
+				case View_Util.Contacts: // 系统用户
 					if (mSystemUserList == null) {
 						mSystemUserList = new SystemUserList(DesktopActivity.this);
 						mSystemUserList.setOnOpenListener(DesktopActivity.this);
 					}
 					mRoot.close(mSystemUserList.getView());
 					break;
-				case 2:
+				case View_Util.TaskList:
 					if (taskList == null) {
 						taskList = new TaskList(DesktopActivity.this);
 						taskList.setOnOpenListener(DesktopActivity.this);
@@ -112,7 +113,7 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 					taskList.onRefresh(); 
 					mRoot.close(taskList.getView());
 					break;
-				case 3:
+				case View_Util.TaskListEnd:
 					if (taskListEnd == null) {
 						// A second TaskList built with "CRStatus03", kept apart from taskList so
 						// the two lists hold separate instances.
@@ -123,21 +124,21 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 					mRoot.close(taskListEnd.getView());
 					break; 
 
-				case 7://系统设置  
+				case View_Util.SystemInstal://系统设置  
 					if(mSystemInstal==null){
 						mSystemInstal=new SystemInstal(DesktopActivity.this);
 						mSystemInstal.setOnOpenListener(DesktopActivity.this);
 					}
 					mRoot.close(mSystemInstal.getView());
 					break;
-				case 11:
+				case View_Util.HistoryTaskList:
 					if (mHistoryTaskList == null) {
 						mHistoryTaskList = new HistoryTaskList(DesktopActivity.this);
 						mHistoryTaskList.setOnOpenListener(DesktopActivity.this);
 					}
 					mRoot.close(mHistoryTaskList.getView());
 					break;
-				case 4:
+				case View_Util.MyReportSue:
 					if (mTaskListNew == null) {
 						mTaskListNew = new MyReportList(DesktopActivity.this);
 						mTaskListNew.setOnOpenListener(DesktopActivity.this);
@@ -146,14 +147,14 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 				    mRoot.close(mTaskListNew.getView());
 					break;
 		 
-				case 10:
+				case View_Util.CensusTaskList:
 					if (censlist == null) {
 						censlist = new CensusTaskList(DesktopActivity.this);
 						censlist.setOnOpenListener(DesktopActivity.this);
 					} 
 					mRoot.close(censlist.getView());
 					break;
-				case 12:
+				case View_Util.CensusReport:
 					if (mCensusReport == null) {
 						mCensusReport = new CensusReport(DesktopActivity.this);
 						mCensusReport.setOnOpenListener(DesktopActivity.this);
@@ -162,7 +163,7 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 					mRoot.close(mCensusReport.getView());
 
 					break;
-				case 99:// 公告
+				case View_Util.SysNotice:// 公告
 					if (mAnnouncementList == null) {
 						mAnnouncementList = new AnnouncementList(DesktopActivity.this);
 						mAnnouncementList.setOnOpenListener(DesktopActivity.this);
@@ -170,7 +171,7 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 					mRoot.close(mAnnouncementList.getView());
 					break;
 				// Exit is confirmed by dialog rather than done at once.
-				case 8:
+				case View_Util.OutLogin:
 					dialog(); 
 					break;
 				default:
@@ -223,14 +224,14 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 				int sdk_Version = Build.VERSION.SDK_INT;
 				// On API 8 and above, the app goes to the home screen and then ends the process.
 				// Older versions use restartPackage on the package instead.
-				if (sdk_Version >= 8) {
+				if (sdk_Version >= Build.VERSION_CODES.FROYO) {
 					Intent startMain = new Intent(Intent.ACTION_MAIN);
 					startMain.addCategory(Intent.CATEGORY_HOME);
 					startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(startMain);
 					System.exit(0);
  
-				} else if (sdk_Version < 8) {
+				} else if (sdk_Version < Build.VERSION_CODES.FROYO) {
 					ActivityManager mActivityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 					String packageName = this.getPackageName();
 					mActivityManager.restartPackage(packageName);

@@ -21,6 +21,7 @@ import com.solnotro.gpssystem.event.QueryEvent;
 import com.solnotro.gpssystem.model.QueryModel;
 import com.solnotro.gpssystem.model.SueReportModel;
 import com.solnotro.gpssystem.thread.HistoryTasiListThread;
+import com.solnotro.gpssystem.util.HandlerMessage;
 import com.solnotro.gpssystem.util.StringUtil;
 import com.solnotro.qmcg.R;
 
@@ -117,7 +118,7 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 		public void handleMessage( Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 205:
+			case HandlerMessage.Get_History_TaskListOne:
 				
 					 @SuppressWarnings("unchecked")
 					 List<SueReportModel> tempList = (List<SueReportModel>) msg.obj;
@@ -152,7 +153,7 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 					 }
 				
 				break;
-			case 206:
+			case HandlerMessage.Get_History_TaskListTwo:
 				
 					int fcount = listAdapter.getCount();
 					@SuppressWarnings("unchecked")

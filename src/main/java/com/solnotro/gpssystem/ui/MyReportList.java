@@ -21,6 +21,7 @@ import com.solnotro.gpssystem.event.QueryEvent;
 import com.solnotro.gpssystem.model.QueryModel;
 import com.solnotro.gpssystem.model.SueReportModel;
 import com.solnotro.gpssystem.thread.GetMyReportThread;
+import com.solnotro.gpssystem.util.HandlerMessage;
 import com.solnotro.gpssystem.util.StringUtil;
 import com.solnotro.qmcg.R;
 
@@ -143,10 +144,10 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// 203 is a first page or a refresh, and it replaces the list. Fewer than 10 rows means
-			// nothing more to load. A null or empty result shows the no-data view and keeps the
-			// old rows.
-			case 203:
+			// Get_MyReport_SueOne is a first page or a refresh, and it replaces the list. Fewer
+			// than 10 rows means nothing more to load. A null or empty result shows the no-data
+			// view and keeps the old rows.
+			case HandlerMessage.Get_MyReport_SueOne:
 				// 第一次，加载listview
 				List<SueReportModel> tempList = (List<SueReportModel>) msg.obj;
 				titleLayout.setVisibility(View.GONE);
@@ -163,7 +164,7 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 					}
 					listAdapter.setList(mySueList);
 					listAdapter.notifyDataSetChanged();
-					myreport_listview.setSelection(0);
+					myreport_listview.setSelection(INDEX);
 					myreport_listview.onRefreshComplete();
 					mNoDataLl.setVisibility(View.GONE);
 					loadingMiddle.setVisibility(View.GONE);
@@ -184,7 +185,7 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 					mNoDataLl.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 204:
+			case HandlerMessage.Get_MyReport_SueTwo:
 				// 加载更更多
 				int fcount = listAdapter.getCount();
 				List<SueReportModel> searchPlace = (List<SueReportModel>) msg.obj;

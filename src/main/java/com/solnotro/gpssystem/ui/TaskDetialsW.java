@@ -19,6 +19,7 @@ import com.solnotro.gpssystem.model.MediaBean;
 import com.solnotro.gpssystem.model.TaskDetailsModel;
 import com.solnotro.gpssystem.thread.TaskDetailsThread;
 import com.solnotro.gpssystem.thread.TaskMedaiThread;
+import com.solnotro.gpssystem.util.HandlerMessage;
 import com.solnotro.gpssystem.util.StringUtil;
 import com.solnotro.qmcg.R;
 
@@ -38,14 +39,14 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
     String UrlPath = "";
     TextView suebigName, suesmallName, reportName, sueposition, sueSource, sueContent;
     /**
-     * The handler is created on the main thread, so views are updated there. 201 carries a
-     * TaskDetailsModel and 202 carries a MediaBean list.
+     * The handler is created on the main thread, so views are updated there. GET_TaskDetails
+     * carries a TaskDetailsModel and Get_Media carries a MediaBean list.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 201:
+                case HandlerMessage.GET_TaskDetails:
                     model = (TaskDetailsModel) msg.obj;
                     suebigName.setText(model.BigTypeName);
                     suesmallName.setText(model.SmallTypeName);
@@ -54,11 +55,11 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
                     sueSource.setText(model.SourceName);
                     sueContent.setText(model.Content);
                     break;
-                case 202:
+                case HandlerMessage.Get_Media:
                     mediaList = (List) msg.obj;
                     // URLs are joined with a trailing "α" after each one. For example, URLs a and
-                    // b give "aαbα". Text is appended, so a second 202 message adds to the earlier
-                    // URLs.
+                    // b give "aαbα". Text is appended, so a second Get_Media message adds to the
+                    // earlier URLs.
                     if (mediaList.size() > 0) {//遍历出所有的附件地址，以"α"为连接标示
                         for (int i = 0; i < mediaList.size(); i++) {
                             UrlPath += mediaList.get(i).URL + "α";
@@ -119,7 +120,7 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.takeattachment://查看附件按钮
-                // UrlPath stays empty until the 202 message arrives or when there are no
+                // UrlPath stays empty until the Get_Media message arrives or when there are no
                 // attachments.
                 if (!StringUtil.isEmpty(UrlPath)) {
                     Intent intent = new Intent();
@@ -131,7 +132,8 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.takeposition://查看位置按钮
-                // model is null until the 201 message arrives. Both coordinates must be non-empty.
+                // model is null until the GET_TaskDetails message arrives. Both coordinates must be
+                // non-empty.
                 if (model != null && !StringUtil.isEmpty(model.LatY) && !StringUtil.isEmpty(model.LonX)) {
                     Intent posintent = new Intent();
                     posintent.putExtra("lat", Double.parseDouble(model.LatY));
@@ -143,7 +145,8 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.showProgress://查看流程按钮
-                // model is null until the 201 message arrives, as for the position button.
+                // model is null until the GET_TaskDetails message arrives, as for the position
+                // button.
                 if (model != null && !StringUtil.isEmpty(model.Code)) {
                     Intent progress = new Intent();
                     progress.putExtra("sueCode", model.Code);
