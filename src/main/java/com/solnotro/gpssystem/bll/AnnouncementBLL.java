@@ -50,7 +50,7 @@ public class AnnouncementBLL {
 			JSONArray jsonArray = utilforjson.getArray(requestUrl, jObject);
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject json = (JSONObject) jsonArray.getJSONObject(i);// 从字符串中获取对象
+					JSONObject json = jsonArray.getJSONObject(i);// 从字符串中获取对象
 					Gson gson = new Gson();
 					// Date values in the JSON are rewritten before Gson parses each item.
 					String jsonFormat=StringUtil.ConvertJsonDateToDateString(json.toString());

@@ -53,7 +53,7 @@ public class GeneryBLL {
 			JSONArray jsonArray = utilforjson.getArray(requestUrl);
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject json = (JSONObject) jsonArray.getJSONObject(i);// 从字符串中获取对象
+					JSONObject json = jsonArray.getJSONObject(i);// 从字符串中获取对象
 					Gson gson = new Gson();
 					// This item is parsed without the date rewrite applied to the user and
 					// organization lists.
@@ -87,7 +87,7 @@ public class GeneryBLL {
 			JSONArray jsonArray = utilforjson.getArray(requestUrl);
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject json = (JSONObject) jsonArray.getJSONObject(i);// 从字符串中获取对象
+					JSONObject json = jsonArray.getJSONObject(i);// 从字符串中获取对象
 					Gson gson = new Gson();
 					SueTypeModel suemodel = gson.fromJson(json.toString(), SueTypeModel.class);
 					// Each row is flattened into ContentValues with these five keys. Any other
@@ -125,7 +125,7 @@ public class GeneryBLL {
 			JSONArray jsonArray = utilforjson.getArray(requestUrl);
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject json = (JSONObject) jsonArray.getJSONObject(i);// 从字符串中获取对象
+					JSONObject json = jsonArray.getJSONObject(i);// 从字符串中获取对象
 					Gson gson = new Gson();
 					// Dictionary items are parsed without the date rewrite.
 					SysDicModel dicmemodel = gson.fromJson(json.toString(), SysDicModel.class);
@@ -164,7 +164,7 @@ public class GeneryBLL {
 			JSONArray jsonArray = utilforjson.getArray(requestUrl, jObject);
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject json = (JSONObject) jsonArray.getJSONObject(i);// 从字符串中获取对象
+					JSONObject json = jsonArray.getJSONObject(i);// 从字符串中获取对象
 					Gson gson = new Gson();
 					// Date values are rewritten before parsing, because user records carry date
 					// fields.
@@ -208,7 +208,7 @@ public class GeneryBLL {
 			JSONArray jsonArray = utilforjson.getArray(requestUrl);
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject json = (JSONObject) jsonArray.getJSONObject(i);// 从字符串中获取对象
+					JSONObject json = jsonArray.getJSONObject(i);// 从字符串中获取对象
 					Gson gson = new Gson();
 					ConfigurationModel cntmodel = gson.fromJson(json.toString(), ConfigurationModel.class);
 					ConfigList.add(cntmodel);
@@ -239,7 +239,7 @@ public class GeneryBLL {
 			JSONArray jsonArray = utilforjson.getArray(requestUrl, jObject);
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject json = (JSONObject) jsonArray.getJSONObject(i);// 从字符串中获取对象
+					JSONObject json = jsonArray.getJSONObject(i);// 从字符串中获取对象
 					Gson gson = new Gson();
 					// Date values are rewritten before Gson parses each organization.
 					String jsonFormat = StringUtil.ConvertJsonDateToDateString(json.toString());

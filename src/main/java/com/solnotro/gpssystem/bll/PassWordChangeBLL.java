@@ -31,7 +31,7 @@ public class PassWordChangeBLL {
                 Uri.encode(newPwd));
         String str = baseURL + s;
         try {
-            backResult = utilwcf.getRequest(str).toString().replace("\"", "");
+            backResult = utilwcf.getRequest(str).replace("\"", "");
         } catch (Exception e) {
             return false;
         }

@@ -46,7 +46,7 @@ public class UserBLL {
 		// the result; otherwise the reply is returned with all double quotes removed.
 		try {
 			JSONObject jObject = new JSONObject(user);
-			result=utilwcf.getRequest(Url, jObject).toString().replace("\"", "");
+			result=utilwcf.getRequest(Url, jObject).replace("\"", "");
 		} catch (Exception e) {
 		}
 		return result;
@@ -64,7 +64,7 @@ public class UserBLL {
 		String result = "用户注册失败";
 		try {
 			JSONObject jObject = new JSONObject(user);
-			result=utilwcf.getRequest(Url, jObject).toString().replace("\"", "");
+			result=utilwcf.getRequest(Url, jObject).replace("\"", "");
 		} catch (Exception e) {
 		}
 		return result;

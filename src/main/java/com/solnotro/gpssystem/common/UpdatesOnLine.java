@@ -120,7 +120,7 @@ public class UpdatesOnLine {
 		tv.setText("发现新版本，请下载升级包。");
 		Button download = (Button) dialog.findViewById(R.id.download);
 		Button cancel = (Button) dialog.findViewById(R.id.cancel);
-		download.setOnClickListener(new android.view.View.OnClickListener() {
+		download.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// 点击下载按钮响应事件
@@ -130,7 +130,7 @@ public class UpdatesOnLine {
 				mContext.startActivity(intent);
 			}
 		});
-		cancel.setOnClickListener(new android.view.View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// 点击取消按钮
@@ -147,7 +147,7 @@ public class UpdatesOnLine {
 		TextView tv = (TextView) dialog.findViewById(R.id.content);
 		tv.setText("已是最新版本，无需更新");
 		Button download = (Button) dialog.findViewById(R.id.download);
-		download.setOnClickListener(new android.view.View.OnClickListener() {
+		download.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();

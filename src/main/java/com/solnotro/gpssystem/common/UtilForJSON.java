@@ -16,24 +16,24 @@ public class UtilForJSON extends UtilForWCFSer {
 		return jobj;
 	}
 
-	public org.json.JSONArray getArray(String uri) throws JSONException,
+	public JSONArray getArray(String uri) throws JSONException,
 			Exception {
-		org.json.JSONArray jarray;
+		JSONArray jarray;
 		String strResult = getRequest(uri);
 		if (strResult.length() > 0) {
-			jarray = new org.json.JSONArray(strResult);
+			jarray = new JSONArray(strResult);
 		} else {
 			jarray = null;
 		}
 		return jarray;
 	}
 
-	public org.json.JSONArray getArray(String uri, JSONObject jobj)
+	public JSONArray getArray(String uri, JSONObject jobj)
 			throws JSONException, Exception {
-		org.json.JSONArray jarray;
+		JSONArray jarray;
 		String strResult = getRequest(uri, jobj);
 		if (strResult.length() > 0) {
-			jarray = new org.json.JSONArray(strResult);
+			jarray = new JSONArray(strResult);
 		} else {
 			jarray = null;
 		}

@@ -377,7 +377,7 @@ public class MapDownload extends BaseActivity {
 			if (progress > max) {
 				p = 100;
 			} else {
-				p = (int) (((double) progress / (double) max) * 100);
+				p = (int) (((double) progress / max) * 100);
 			}
 		}
 		precent = new StringBuilder(16).append(p).append("%").toString();

@@ -27,7 +27,7 @@ public class ChangePassWord extends  Activity implements View.OnClickListener {
 	private EditText newkey;
 	private EditText renewkey;
 	private Button btnChange;
-	private  com.solnotro.gpssystem.common.DataForProject data;
+	private DataForProject data;
 	private PassWordChangeBLL bll;
 	private ImageView password_back;
 	private ImageView savepass_image;
@@ -59,7 +59,7 @@ public class ChangePassWord extends  Activity implements View.OnClickListener {
 		password_back=(ImageView) findViewById(R.id.password_back);
 
 		savepass_image=(ImageView)findViewById(R.id.savepass_image);
-		data = new com.solnotro.gpssystem.common.DataForProject(this);
+		data = new DataForProject(this);
 		
 		btnChange.setOnClickListener(this);
 		password_back.setOnClickListener(this);

@@ -300,8 +300,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 						// -1, so the whole path is used.
 						String fileOldCurrentName = filePath.substring(filePath
 								.lastIndexOf('/') + 1);
-						String[] strHouZhui = fileOldCurrentName.toString()
-								.split("\\.");
+						String[] strHouZhui = fileOldCurrentName.split("\\.");
 						String filesNewName = getDateString() + ImagePathList.size();
 						// The extension is the text after the last dot. For example, "a.b.jpg"
 						// becomes a 15-digit timestamp, the file's number plus ".jpg" (files of
@@ -310,8 +309,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 						if (strHouZhui.length > 1) {
 							filesNewName = filesNewName
 									+ "."
-									+ strHouZhui[strHouZhui.length - 1]
-											.toString().trim();
+									+ strHouZhui[strHouZhui.length - 1].trim();
 						}
 						newImageNameList.add(filesNewName);
 						Attachment attModel = new Attachment();

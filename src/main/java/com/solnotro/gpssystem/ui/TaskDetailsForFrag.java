@@ -64,7 +64,7 @@ public class TaskDetailsForFrag extends Activity implements RadioGroup.OnChecked
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Each tab is half the screen width, so there are room for two tabs. For example, a 1080
         // px wide screen gives 540 px per tab and 540 px for the indicator.
-        indicatorWidth = (int) dm.widthPixels / 2;// 设置tab的宽度;
+        indicatorWidth = dm.widthPixels / 2;// 设置tab的宽度;
         ViewGroup.LayoutParams cursorParams = navIndicator.getLayoutParams();
         cursorParams.width = indicatorWidth;//指示条与tab同宽
         navIndicator.setLayoutParams(cursorParams);
@@ -104,7 +104,7 @@ public class TaskDetailsForFrag extends Activity implements RadioGroup.OnChecked
         animation.setDuration(0);
         animation.setFillAfter(true);
         navIndicator.startAnimation(animation);
-        currentIndicatorLeft = ((RadioButton) navTabs.getChildAt(index)).getLeft();
+        currentIndicatorLeft = navTabs.getChildAt(index).getLeft();
     }
 
     /**
@@ -193,7 +193,7 @@ public class TaskDetailsForFrag extends Activity implements RadioGroup.OnChecked
             return;
         }
 
-        animation = new TranslateAnimation(currentIndicatorLeft, ((RadioButton) navTabs.getChildAt(checkedId)).getLeft(), 0, 0);
+        animation = new TranslateAnimation(currentIndicatorLeft, navTabs.getChildAt(checkedId).getLeft(), 0, 0);
         animation.setInterpolator(new LinearInterpolator());
         animation.setDuration(100);
         animation.setFillAfter(true);
@@ -201,7 +201,7 @@ public class TaskDetailsForFrag extends Activity implements RadioGroup.OnChecked
 
         // checkedId doubles as page position because addTabs sets id = index.
         mViewPager.setCurrentItem(checkedId);
-        currentIndicatorLeft = ((RadioButton) navTabs.getChildAt(checkedId)).getLeft();
+        currentIndicatorLeft = navTabs.getChildAt(checkedId).getLeft();
 
         setCurrentPage(checkedId);
     }

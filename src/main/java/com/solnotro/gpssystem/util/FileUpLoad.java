@@ -47,8 +47,8 @@ public class FileUpLoad {
 		String strPath = "";
 		String[] strAddress = FileAddress.split("/");
 		for (int i = 0; i < strAddress.length; i++) {
-			if (!TextUtils.isEmpty(strAddress[i].toString().trim())) {
-				strPath += "/" + strAddress[i].toString().trim();
+			if (!TextUtils.isEmpty(strAddress[i].trim())) {
+				strPath += "/" + strAddress[i].trim();
 
 				ftp.makeDirectory(new String(strPath.getBytes(), ftp
 						.getControlEncoding()));
