@@ -64,17 +64,11 @@ public class UserRegist extends Activity implements View.OnClickListener {
 			
 			// The login name and password rows are hidden, not removed; the stored values filled
 			// in above let CheckChange pass its empty and match checks.
-			temp=(View)loginName.getParent();
-			temp.setVisibility(View.GONE);
-			
-			temp=(View)password.getParent();
-			temp.setVisibility(View.GONE);
-			
-			temp=(View)passwordConfirm.getParent();
-			temp.setVisibility(View.GONE);
+			((View) loginName.getParent()).setVisibility(View.GONE);
+			((View) password.getParent()).setVisibility(View.GONE);
+			((View) passwordConfirm.getParent()).setVisibility(View.GONE);
 		}
 	}
-	View temp;
 	private void findViewById() {
 		loginName = (EditText) findViewById(R.id.loginName);
 		password = (EditText) findViewById(R.id.password);
@@ -92,7 +86,6 @@ public class UserRegist extends Activity implements View.OnClickListener {
 		phone=(EditText)findViewById(R.id.phone);
 		name=(EditText)findViewById(R.id.name);
 		title=(TextView)findViewById(R.id.title);
-		data.getPassWord();
 	}
 
 	// 检查

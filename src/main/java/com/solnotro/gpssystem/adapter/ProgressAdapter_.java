@@ -19,22 +19,16 @@ public final class ProgressAdapter_
     }
 
     public void afterSetContentView_() {
-        if (context_ instanceof Activity) {
-        }
     }
 
     /**
      * The context must be an Activity, or the cast throws ClassCastException.
      */
     public View findViewById(int id) {
-        Activity activity_ = ((Activity) context_);
-        return activity_.findViewById(id);
+        return ((Activity) context_).findViewById(id);
     }
 
     private void init_() {
-        if (context_ instanceof Activity) {
-            Activity activity = ((Activity) context_);
-        }
         context = context_;
         initAdapter();
     }

@@ -16,22 +16,13 @@ public final class TaskDetailsFragAdapter_ extends TaskDetailsFragAdapter {
 	}
 
 	public void afterSetContentView_() {
-		if (this.context_ instanceof Activity) 
-		{
-
-		}
 	}
 
 	public View findViewById(int id) {
-		Activity activity_ = (Activity) this.context_;
-		return activity_.findViewById(id);
+		return ((Activity) this.context_).findViewById(id);
 	}
 
 	private void init_() {
-		if (this.context_ instanceof Activity) {
-			Activity context_ = (Activity) this.context_;
-		}
-
 		// context is set only for an Activity; otherwise it keeps its previous value, null at
 		// first.
 		if (this.context_ instanceof Activity) {

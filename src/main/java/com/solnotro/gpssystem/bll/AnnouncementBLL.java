@@ -80,9 +80,8 @@ public class AnnouncementBLL {
 			JSONObject obj = utilforjson.getObject(requestUrl);
 			if (obj != null) {
 				Gson gson = new Gson();
-				AnnouncementModel model = gson.fromJson(StringUtil.ConvertJsonDateToDateString(obj.toString()),
+				return gson.fromJson(StringUtil.ConvertJsonDateToDateString(obj.toString()),
 						AnnouncementModel.class);
-				return model;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -39,9 +39,7 @@ public class LoginBLL {
             JSONObject jObject = utilforjson.getObject(str);
             if (jObject != null) {
                 Gson gson = new Gson();
-                UserDetailsModel userModel = gson.fromJson(jObject.toString(),
-                        UserDetailsModel.class);
-                userModelnew = userModel;
+                userModelnew = gson.fromJson(jObject.toString(), UserDetailsModel.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,9 +56,7 @@ public class LoginBLL {
             JSONObject jObject = utilforjson.getObject(str);
             if (jObject != null) {
                 Gson gson = new Gson();
-                UserDetailsModel userModel = gson.fromJson(jObject.toString(),
-                        UserDetailsModel.class);
-                userModelnew = userModel;
+                userModelnew = gson.fromJson(jObject.toString(), UserDetailsModel.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,8 +52,7 @@ public class ServiceBLL {
 		jObject.put("LocationType", locationType);
 
 		String result = utilforjson.getRequest(str, jObject);
-		Boolean reuslt = Boolean.parseBoolean(result);
-		return reuslt;
+		return Boolean.parseBoolean(result);
 	}
 
 }

@@ -85,9 +85,7 @@ public class SueTaskBLL {
             JSONObject jObject = utilforjson.getObject(str);
             if (jObject != null) {
                 Gson gson = new Gson();
-                TaskDetailsModel taskModel = gson.fromJson(jObject.toString(),
-                        TaskDetailsModel.class);
-                return taskModel;
+                return gson.fromJson(jObject.toString(), TaskDetailsModel.class);
             }
             return null;
         } catch (Exception e) {
@@ -167,7 +165,7 @@ public class SueTaskBLL {
             e.printStackTrace();
             return false;
         }
-        return "\"true\"".equals(backResult) == true ? true : false;
+        return "\"true\"".equals(backResult);
     }
 
     public int getTaskCount(QueryModel model) {

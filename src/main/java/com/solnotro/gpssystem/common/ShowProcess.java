@@ -36,13 +36,7 @@ public class ShowProcess extends Activity {
 	List<FlowProcessLog> processLogs;
 	Context context;
 	ProgressDialog dlg;
-	// 办理时间
-	String datetoal;
-	// 办理时间分开格式
-	String datenedd;
-	String[] dateSplit;
 	String sueCode;
-	LinearLayout mainLy ;
 	// 案件信息
 	WorkFlowCode workFlowCode;
 	@Override
@@ -136,14 +130,10 @@ public class ShowProcess extends Activity {
 		if(isEnd){
 			ima.setVisibility(View.GONE);
 		}
-		datetoal = processLog.getAndroidProcessdate();
-		// Only the text before the first space is shown. A value with no space is kept whole. The
-		// process date must not be null.
-		dateSplit = datetoal.split(" ");
-		datenedd = dateSplit[0];
-		// 每个条目保留自己的办理日期
-		final String processDate = datenedd;
-		showButton.setText(processLog.getstepName() +"\n"+ datenedd);
+		// 办理时间: only the text before the first space is shown. A value with no space is kept
+		// whole. The process date must not be null.
+		final String processDate = processLog.getAndroidProcessdate().split(" ")[0];
+		showButton.setText(processLog.getstepName() +"\n"+ processDate);
 		showButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				StringBuilder builder = new StringBuilder();

@@ -85,17 +85,10 @@ public class UpdatesOnLine {
 	}
 
 	void notUpdate() {
-		StringBuffer sb = new StringBuffer();
-		sb.append("当前版本:" + clientVerName);
-		sb.append("\n已是最新版本,无需更新!");
 		showNoUpdateDialog();
 	}
 
 	void doUpdate() {
-		StringBuffer sb = new StringBuffer();
-		sb.append("当前版本:" + clientVerName);
-		sb.append("\n发现新版本");
-		sb.append("\n是否更新?");
 		showNoticeDialog();
 	}
 

@@ -28,14 +28,11 @@ public class UtilForWCFSer {
 	private final static int timeoutSocket = 60000;
 	
 	public String getRequest(String uri) throws Exception {
-		String result = myGetRequest(uri, new DefaultHttpClient(
-				new BasicHttpParams()));
-		return result;
+		return myGetRequest(uri, new DefaultHttpClient(new BasicHttpParams()));
 	}
 	
 	public String getRequest(String uri, JSONObject jobj) throws Exception {
-		String result = myGetRequest(uri, new DefaultHttpClient(), jobj);
-		return result;
+		return myGetRequest(uri, new DefaultHttpClient(), jobj);
 	}
 
 	protected String myGetRequest(String uri, DefaultHttpClient httpClient)

@@ -417,7 +417,7 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	class SelectAdapter extends BaseAdapter {
@@ -502,8 +502,7 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 		// nextInt(89) + 10 gives a two-digit suffix from 10 to 98. It lowers the chance of a name
 		// clash within the same millisecond.
 		String ranStr = "" + (new Random().nextInt(89) + 10);
-		String strFileName = timeStr + ranStr;
-		return strFileName;
+		return timeStr + ranStr;
 	}
 
 	@Override

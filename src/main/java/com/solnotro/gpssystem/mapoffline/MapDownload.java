@@ -225,9 +225,7 @@ public class MapDownload extends BaseActivity {
 				String oldMapFileTemp = oldMapFileFolder + "_temp";
 				if (oldMapFile.exists()) {
 					File file1 = new File(oldMapFileTemp);
-					if (file1 != null) {
-						file1.mkdir();
-					}
+					file1.mkdir();
 					oldMapFile.renameTo(file1);
 				}
 				try {

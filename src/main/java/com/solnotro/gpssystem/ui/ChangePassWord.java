@@ -71,38 +71,32 @@ public class ChangePassWord extends  Activity implements View.OnClickListener {
 	 */
 	private Boolean CheckChange()
 	{
-		Boolean temp=true;
 		if(TextUtils.isEmpty(oldkey.getText().toString()))
 		{
 			Toast.makeText(this, "原密码不能为空", Toast.LENGTH_LONG).show();
-			temp=false;
-			return temp;
+			return false;
 		}
 		if(TextUtils.isEmpty(newkey.getText().toString()))
 		{
 			Toast.makeText(this, "新密码不能为空", Toast.LENGTH_LONG).show();
-			temp=false;
-			return temp;
+			return false;
 		}
 		if(TextUtils.isEmpty(renewkey.getText().toString()))
 		{
 			Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_LONG).show();
-			temp=false;
-			return temp;
+			return false;
 		}
 		if(!oldkey.getText().toString().trim().equals(data.getPassWord()))
 		{
 			Toast.makeText(this, "原密码不正确", Toast.LENGTH_LONG).show();
-			temp=false;
-			return temp;
+			return false;
 		}
 		if(!newkey.getText().toString().trim().equals(renewkey.getText().toString().trim()))
 		{
 			Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_LONG).show();
-			temp=false;
-			return temp;
+			return false;
 		}
-		return temp;
+		return true;
 	}
 	
 	@Override

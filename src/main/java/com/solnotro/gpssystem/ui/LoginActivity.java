@@ -145,7 +145,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		protected UserDetailsModel doInBackground(Void... params) {
 			try {				
 				loginbll = new LoginBLL(LoginActivity.this);
-				resultmodel = new UserDetailsModel();			
 				//调用登陆方法
 				resultmodel = loginbll.getLoginResult("123",account, password);				
 				return resultmodel;
@@ -203,8 +202,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			else
 			{
 				//提示错误信息
-				Toast tt = Toast.makeText(LoginActivity.this, "登陆失败", Toast.LENGTH_SHORT);
-				tt.show();
+				Toast.makeText(LoginActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -395,8 +395,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 	private String getDateString() {
 		SimpleDateFormat timeStampFormat = new SimpleDateFormat(
 				"yyMMddHHmmssSSS");
-		String strFileName = timeStampFormat.format(new Date());
-		return strFileName;
+		return timeStampFormat.format(new Date());
 	}
 
 	/**

@@ -68,8 +68,6 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
                     break;
             }
         }
-
-        ;
     };
 
     @Override

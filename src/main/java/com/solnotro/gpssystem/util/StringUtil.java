@@ -27,8 +27,7 @@ public class StringUtil {
 		String cString = dataString.substring(6).replace("+0800)/", "");
 		// 调用方法将时间毫秒值转换为字符串
 		Date rDate = new Date(Long.parseLong(cString));
-		String myDataString = simpleDateFormat.format(rDate);
-		return myDataString;
+		return simpleDateFormat.format(rDate);
 	}
 
 	/**
@@ -201,8 +200,7 @@ public class StringUtil {
 	public static String replaceBlank(String str) {
 		Pattern p = Pattern.compile("\"\\s*|\t|\r|\n");
 		Matcher m = p.matcher(str);
-		String after = m.replaceAll("");
-		return after;
+		return m.replaceAll("");
 	}
 
 	/**
@@ -296,9 +294,7 @@ public class StringUtil {
 	 * 将毫秒数拼接转为json日期字符串
 	 */
 	public static String ConvertDateStringToJsonDate(long time) {
-		String result = MessageFormat.format("/Date({0}+0800)/",
-				String.valueOf(time));
-		return result;
+		return MessageFormat.format("/Date({0}+0800)/", String.valueOf(time));
 	}
 	
 	/**
