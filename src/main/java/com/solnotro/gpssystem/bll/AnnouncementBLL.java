@@ -21,7 +21,7 @@ public class AnnouncementBLL {
 	UtilForJSON utilforjson = new UtilForJSON();
 	UtilForWCFSer utilwcf = new UtilForWCFSer();
 	Context context;
-	private DbHelper myBhelp;
+	private DbHelper dbHelper;
 	private final String baseURL;
 	private String SvcPwd;
 
@@ -31,9 +31,9 @@ public class AnnouncementBLL {
 	 */
 	public AnnouncementBLL(Context context) {
 		this.context = context;
-		this.myBhelp = new DbHelper(context);
-		this.baseURL = myBhelp.getValueConfigure("ServerAddress");
-		this.SvcPwd = myBhelp.getConfingDataValue("Svc_Pwd");
+		this.dbHelper = new DbHelper(context);
+		this.baseURL = dbHelper.getValueConfigure("ServerAddress");
+		this.SvcPwd = dbHelper.getConfingDataValue("Svc_Pwd");
 	}
 
 	public List<AnnouncementModel> getAnnounceList(QueryModel model) {

@@ -21,7 +21,7 @@ public class CensusTaskBLL {
 	UtilForJSON utilforjson = new UtilForJSON();
 	UtilForWCFSer utilwcf = new UtilForWCFSer();
 	Context context;
-	private DbHelper myBhelp;
+	private DbHelper dbHelper;
 	private final String baseURL;
 	String svcPwd;
 	/**
@@ -29,9 +29,9 @@ public class CensusTaskBLL {
 	 */
 	public CensusTaskBLL(Context context) {
 		this.context = context;
-		this.myBhelp = new DbHelper(context);
-		this.baseURL = myBhelp.getValueConfigure("ServerAddress");
-		this.svcPwd=myBhelp.getConfingDataValue("Svc_Pwd");
+		this.dbHelper = new DbHelper(context);
+		this.baseURL = dbHelper.getValueConfigure("ServerAddress");
+		this.svcPwd=dbHelper.getConfingDataValue("Svc_Pwd");
 	}
 
 	public List<CensusTaskModel> getCensTaskList(QueryModel model) {
@@ -39,7 +39,7 @@ public class CensusTaskBLL {
 		// 1.从配置数据库中获取
 		String requestUrl = MessageFormat.format("CensusTaskList/{0}",svcPwd);
 		requestUrl=baseURL+requestUrl;
-		List<CensusTaskModel> sueTaskList = new ArrayList<CensusTaskModel>();
+		List<CensusTaskModel> censusTaskList = new ArrayList<CensusTaskModel>();
 		JSONObject jObject = new JSONObject();
 		try {
 			// The paging bounds and LogName are sent in the request body. A null model throws
@@ -55,11 +55,11 @@ public class CensusTaskBLL {
 					// Date values are rewritten before Gson parses each item.
 					String jsonFormat=StringUtil.ConvertJsonDateToDateString(json.toString());
 					CensusTaskModel taskmodel = gson.fromJson(jsonFormat, CensusTaskModel.class);
-					sueTaskList.add(taskmodel);
+					censusTaskList.add(taskmodel);
 				}
-				return sueTaskList;
+				return censusTaskList;
 			} else {
-				return sueTaskList;
+				return censusTaskList;
 			}
 		} catch (Exception e) {
 			// Any failure discards items parsed so far. Callers get null here but an empty list

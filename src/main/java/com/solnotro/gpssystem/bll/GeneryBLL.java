@@ -29,7 +29,7 @@ public class GeneryBLL {
 	UtilForJSON utilforjson = new UtilForJSON();
 	UtilForWCFSer utilwcf = new UtilForWCFSer();
 	Context context;
-	private DbHelper myBhelp;
+	private DbHelper dbHelper;
 	private final String baseURL;
 
 	/**
@@ -38,8 +38,8 @@ public class GeneryBLL {
 	 */
 	public GeneryBLL(Context context) {
 		this.context = context;
-		this.myBhelp = new DbHelper(context);
-		this.baseURL = myBhelp.getValueConfigure("ServerAddress");
+		this.dbHelper = new DbHelper(context);
+		this.baseURL = dbHelper.getValueConfigure("ServerAddress");
 	}
 
 	public List<ContentValues> getConfigList() {
@@ -232,7 +232,7 @@ public class GeneryBLL {
 		// 链接WCF服务
 		// 1.从配置数据库中获取
 		String requestUrl = MessageFormat.format("OrgList/{0}","123");
-		List<ContentValues> contactsLists = new ArrayList<ContentValues>();
+		List<ContentValues> organList = new ArrayList<ContentValues>();
 		requestUrl = baseURL + requestUrl;
 		JSONObject jObject = new JSONObject();
 		try {
@@ -249,11 +249,11 @@ public class GeneryBLL {
 					contentValues.put("ParentCode", organModel.ParentCode);
 					contentValues.put("ParentName", organModel.ParentName);
 					contentValues.put("Name", organModel.Name);
-					contactsLists.add(contentValues);
+					organList.add(contentValues);
 				}
-				return contactsLists;
+				return organList;
 			} else {
-				return contactsLists;
+				return organList;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,14 +19,14 @@ public class LoginBLL {
     UtilForWCFSer utilwcf = new UtilForWCFSer();
     Context context;
     private final String baseURL;
-    private DbHelper myBhelp;
+    private DbHelper dbHelper;
     String svcPwd;
 
     public LoginBLL(Context context) {
         this.context = context;
-        myBhelp = new DbHelper(context);
-        baseURL = myBhelp.getValueConfigure("ServerAddress");
-        svcPwd = myBhelp.getConfingDataValue("Svc_Pwd");
+        dbHelper = new DbHelper(context);
+        baseURL = dbHelper.getValueConfigure("ServerAddress");
+        svcPwd = dbHelper.getConfingDataValue("Svc_Pwd");
     }
 
     public UserDetailsModel getLoginResult(String svcPwd, String logname,

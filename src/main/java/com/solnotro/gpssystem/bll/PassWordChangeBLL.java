@@ -15,14 +15,14 @@ public class PassWordChangeBLL {
     UtilForWCFSer utilwcf = new UtilForWCFSer();
     Context context;
     private final String baseURL;
-    private DbHelper myBhelp;
+    private DbHelper dbHelper;
     private String SvcPwd;
 
     public PassWordChangeBLL(Context context) {
         this.context = context;
-        myBhelp = new DbHelper(context);
-        baseURL = myBhelp.getValueConfigure("ServerAddress");
-        SvcPwd = myBhelp.getConfingDataValue("Svc_Pwd");
+        dbHelper = new DbHelper(context);
+        baseURL = dbHelper.getValueConfigure("ServerAddress");
+        SvcPwd = dbHelper.getConfingDataValue("Svc_Pwd");
     }
 
     public Boolean ChangePassWord(String svcPwd, String logName, String newPwd) {

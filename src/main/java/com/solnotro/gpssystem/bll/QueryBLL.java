@@ -23,14 +23,14 @@ public class QueryBLL {
 	UtilForWCFSer utilwcf = new UtilForWCFSer();
 	Context context;
 	private final String baseURL;
-	private DbHelper myBhelp;
+	private DbHelper dbHelper;
 	private String SvcPwd;
 
 	public QueryBLL(Context context) {
 		this.context = context;
-		myBhelp = new DbHelper(context);
-		baseURL = myBhelp.getValueConfigure("ServerAddress");
-		SvcPwd = myBhelp.getConfingDataValue("Svc_Pwd");
+		dbHelper = new DbHelper(context);
+		baseURL = dbHelper.getValueConfigure("ServerAddress");
+		SvcPwd = dbHelper.getConfingDataValue("Svc_Pwd");
 
 	}
 
@@ -56,9 +56,9 @@ public class QueryBLL {
 					Gson gson = new Gson();
 					String jsonFormat = StringUtil
 							.ConvertJsonDateToDateString(json.toString());
-					SueReportModel usemodel = gson.fromJson(jsonFormat,
+					SueReportModel reportModel = gson.fromJson(jsonFormat,
 							SueReportModel.class);
-					sueList.add(usemodel);
+					sueList.add(reportModel);
 				}
 			}
 		} catch (Exception e) {
@@ -68,7 +68,7 @@ public class QueryBLL {
 		return sueList;
 	}
 
-	public List<SueReportModel> getHistoryTaskList(QueryModel modelhistroy) {
+	public List<SueReportModel> getHistoryTaskList(QueryModel modelhistory) {
 
 		String s = MessageFormat.format("SueHistoryList/{0}", SvcPwd);
 		String str = baseURL + s;
@@ -76,14 +76,14 @@ public class QueryBLL {
 		List<SueReportModel> sueList = new ArrayList<SueReportModel>();
 		JSONObject jObject = new JSONObject();
 		try {
-			jObject.put("StartIndex", modelhistroy.StartIndex);
-			jObject.put("EndIndex", modelhistroy.EndIndex);
-			jObject.put("LogName", modelhistroy.LogName);
-			jObject.put("Content", modelhistroy.Content);
-			jObject.put("Position", modelhistroy.Position);
+			jObject.put("StartIndex", modelhistory.StartIndex);
+			jObject.put("EndIndex", modelhistory.EndIndex);
+			jObject.put("LogName", modelhistory.LogName);
+			jObject.put("Content", modelhistory.Content);
+			jObject.put("Position", modelhistory.Position);
 			jObject.put("TimeFiled", "CREATETIME");
-			jObject.put("StartTime", modelhistroy.StartTime);
-			jObject.put("EndTime", modelhistroy.EndTime);
+			jObject.put("StartTime", modelhistory.StartTime);
+			jObject.put("EndTime", modelhistory.EndTime);
 			JSONArray jsonArray = utilforjson.getArray(str, jObject);
 			if (jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -91,9 +91,9 @@ public class QueryBLL {
 					Gson gson = new Gson();
 					String jsonFormat = StringUtil
 							.ConvertJsonDateToDateString(json.toString());
-					SueReportModel usemodel = gson.fromJson(jsonFormat,
+					SueReportModel reportModel = gson.fromJson(jsonFormat,
 							SueReportModel.class);
-					sueList.add(usemodel);
+					sueList.add(reportModel);
 				}
 			}
 		} catch (Exception e) {

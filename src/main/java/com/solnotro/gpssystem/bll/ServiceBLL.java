@@ -17,17 +17,17 @@ public class ServiceBLL {
 	UtilForWCFSer utilwcf = new UtilForWCFSer();
 	Context context;
 	private final String baseURL;
-	private DbHelper myBhelp;
+	private DbHelper dbHelper;
 	private String SvcPwd;
 
 	public ServiceBLL(Context context) {
 		this.context = context;
-		myBhelp = new DbHelper(context);
-		baseURL = myBhelp.getValueConfigure("ServerAddress");
-		SvcPwd = myBhelp.getConfingDataValue("Svc_Pwd");
+		dbHelper = new DbHelper(context);
+		baseURL = dbHelper.getValueConfigure("ServerAddress");
+		SvcPwd = dbHelper.getConfingDataValue("Svc_Pwd");
 	}
 
-	public Boolean ReportGPSInfp(GPSInfoModel gps) throws Exception {
+	public Boolean ReportGPSInfo(GPSInfoModel gps) throws Exception {
 		String s = MessageFormat.format("GPSReport/{0}", SvcPwd);
 		String str = baseURL + s;
 		JSONObject jObject = new JSONObject();

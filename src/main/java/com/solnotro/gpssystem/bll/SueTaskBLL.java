@@ -24,16 +24,16 @@ import org.json.JSONObject;
 public class SueTaskBLL {
     UtilForJSON utilforjson = new UtilForJSON();
     UtilForWCFSer utilwcf = new UtilForWCFSer();
-    private DbHelper myBhelp;
+    private DbHelper dbHelper;
     Context context;
     private String SvcPwd;
     private final String baseURL;
 
     public SueTaskBLL(Context context) {
         this.context = context;
-        myBhelp = new DbHelper(context);
-        baseURL = myBhelp.getValueConfigure("ServerAddress");
-        SvcPwd = myBhelp.getConfingDataValue("Svc_Pwd");
+        dbHelper = new DbHelper(context);
+        baseURL = dbHelper.getValueConfigure("ServerAddress");
+        SvcPwd = dbHelper.getConfingDataValue("Svc_Pwd");
     }
 
     public List<SueTaskModel> getTaskList(QueryModel model) {
@@ -201,7 +201,7 @@ public class SueTaskBLL {
     public long GetAlertTime() {
         long millis = 0;
         try {
-            String strUPTime = myBhelp
+            String strUPTime = dbHelper
                     .getValueConfigure("AlertFrequency");
             millis = 1000 * Long.parseLong(strUPTime);
         } catch (Exception ex) {

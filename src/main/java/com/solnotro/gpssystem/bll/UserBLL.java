@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class UserBLL {
 	Context context;
-	private DbHelper myBhelp;
+	private DbHelper dbHelper;
 	private String SvcPwd;
 	private final String baseURL;
 	UtilForJSON utilforjson = new UtilForJSON();
@@ -25,9 +25,9 @@ public class UserBLL {
 	public UserBLL(Context context) {
 		super();
 		this.context = context;
-		myBhelp = new DbHelper(context);
-		baseURL = myBhelp.getValueConfigure("ServerAddress");
-		SvcPwd=myBhelp.getConfingDataValue("Svc_Pwd");
+		dbHelper = new DbHelper(context);
+		baseURL = dbHelper.getValueConfigure("ServerAddress");
+		SvcPwd=dbHelper.getConfingDataValue("Svc_Pwd");
 	}
 
 	/**

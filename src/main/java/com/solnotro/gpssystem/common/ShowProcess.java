@@ -113,14 +113,14 @@ public class ShowProcess extends Activity {
 	        	   if(i==processLogs.size()-1){
 	        		   isEnd=true;
 	        	   }
-	            mainLy.addView(creatLiner(processLogs.get(i),isEnd), lp1);//将每个内容放进去  
+	            mainLy.addView(createStepLayout(processLogs.get(i),isEnd), lp1);//将每个内容放进去  
 	         }  
 		} else {
 			showDialog();
 		}
 	}
 
-	public LinearLayout creatLiner(final FlowProcessLog processLog,Boolean isEnd){
+	public LinearLayout createStepLayout(final FlowProcessLog processLog,Boolean isEnd){
 		LinearLayout myLayout = new LinearLayout(this);
 		myLayout.setOrientation(LinearLayout.VERTICAL);
 		View view = LayoutInflater.from(this).inflate(
@@ -146,7 +146,7 @@ public class ShowProcess extends Activity {
 				}
 				builder.append("办理日期："+processDate+"\n");
 				builder.append("处理意见："+processLog.gettaskProcessOpinion()+"\n");
-				showDialog1(builder.toString());
+				showStepDialog(builder.toString());
 				}
 		});
 		
@@ -171,7 +171,7 @@ public class ShowProcess extends Activity {
 	/**
 	 * Read-only detail dialog. Its button only dismisses it.
 	 */
-	private void showDialog1(String mes) {
+	private void showStepDialog(String mes) {
 		new AlertDialog.Builder(this)
 				.setTitle("  当前流程详情")
 				.setMessage(mes)

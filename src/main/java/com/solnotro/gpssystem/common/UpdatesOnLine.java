@@ -151,7 +151,7 @@ public class UpdatesOnLine {
 	}
 
 	// 弹出对话框
-	void showDialog2(String msg) {
+	void showDownloadDialog(String msg) {
 		new AlertDialog.Builder(mContext)
 				.setTitle("检测更新")
 				.setIcon(R.drawable.jinggao)
@@ -199,7 +199,7 @@ public class UpdatesOnLine {
 	}
 
 	// 清理安装包
-	void cheanUpdateFile() {
+	void cleanUpdateFile() {
 		String mapFilePath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + File.separator + DOWNLOAD_FOLDER_NAME;
 		File updateFile = new File(mapFilePath, apkName);
@@ -336,7 +336,7 @@ public class UpdatesOnLine {
 				}
 			}
 			// 顺便清理一下更新文件
-			cheanUpdateFile();
+			cleanUpdateFile();
 		}
 
 		@Override

@@ -32,7 +32,7 @@ public class UtilForWCFSer {
 	}
 	
 	public String getRequest(String uri, JSONObject jobj) throws Exception {
-		return myGetRequest(uri, new DefaultHttpClient(), jobj);
+		return myPostRequest(uri, new DefaultHttpClient(), jobj);
 	}
 
 	protected String myGetRequest(String uri, DefaultHttpClient httpClient)
@@ -57,7 +57,7 @@ public class UtilForWCFSer {
 		return result;
 	}
 
-	protected String myGetRequest(String uri, DefaultHttpClient httpClient,
+	protected String myPostRequest(String uri, DefaultHttpClient httpClient,
 			JSONObject jobj) throws Exception {
 		HttpPost hp = new HttpPost(uri);
 		String result = "";

@@ -18,7 +18,7 @@ import java.util.List;
 public class DbHelper extends SQLiteOpenHelper {
 	// 用户数据库
 	private static final String DB_NAME = "GpsSystem.db";
-	private static final int DBVERISON = 1;
+	private static final int DB_VERSION = 1;
 
 	// 用户基本数据
 	private static final String SysParam = "SysParam";
@@ -36,15 +36,15 @@ public class DbHelper extends SQLiteOpenHelper {
 	private Context context;
 
 	public DbHelper(Context context) {
-		super(context, DB_NAME, null, DBVERISON);
+		super(context, DB_NAME, null, DB_VERSION);
 		this.context = context;
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// 创建数据表
-		creatSysParam(db);
-		creatConfing(db);
+		createSysParam(db);
+		createConfing(db);
 		createSueType(db);
 		createSysDictionary(db);
 		createContactsLists(db);
@@ -59,7 +59,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	/**
 	 * 创建系统参数表
 	 */
-	private void creatSysParam(SQLiteDatabase db) {
+	private void createSysParam(SQLiteDatabase db) {
 		String sql = "create table IF NOT EXISTS SysParam(id integer primary key autoincrement,"
 				+ "ParamName varchar(150),ParamKey varchar(150),ParamValue varchar(150))";
 		db.execSQL(sql);
@@ -70,7 +70,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	/**
 	 * 用户自定义参数
 	 */
-	private void creatConfing(SQLiteDatabase db) {
+	private void createConfing(SQLiteDatabase db) {
 		String sql = "create table IF NOT EXISTS ConfingData(id integer primary key autoincrement,"
 				+ "Name varchar(150),Value varchar(150),Memo varchar(150))";
 		db.execSQL(sql);
@@ -193,11 +193,11 @@ public class DbHelper extends SQLiteOpenHelper {
 	 */
 	public List<HashMap<String, Object>> getSysParam() {
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		SQLiteDatabase dBhelp = null;
+		SQLiteDatabase myDB = null;
 		Cursor cursor = null;
 		try {
-			dBhelp = this.getReadableDatabase();
-			cursor = dBhelp.rawQuery("select * from SysParam order by id asc ",
+			myDB = this.getReadableDatabase();
+			cursor = myDB.rawQuery("select * from SysParam order by id asc ",
 					null);
 			while (cursor.moveToNext()) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -216,7 +216,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}finally{
 			cursor.close();
-			dBhelp.close();
+			myDB.close();
 		}
 		return null;
 	}

@@ -110,14 +110,14 @@ public class StringUtil {
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR);
 		int month = cal.get(Calendar.MONTH) + 1;
-		int hour = cal.get(Calendar.DAY_OF_MONTH);
+		int day = cal.get(Calendar.DAY_OF_MONTH);
 
 		// 设置年份
 		cal.set(Calendar.YEAR, year);
 		// 设置月份
 		cal.set(Calendar.MONTH, month - 1);
 
-		cal.set(Calendar.DAY_OF_MONTH, hour);
+		cal.set(Calendar.DAY_OF_MONTH, day);
 
 		return timeStampFormat.format(cal.getTime());
 	}
