@@ -76,24 +76,24 @@ public class MyReportSueListAdapter extends BaseAdapter implements View.OnClickL
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent fartherintent = new Intent();
-				List<Attachment> attchmentlist = mySueList.get(position).Attachments;
+				Intent intent = new Intent();
+				List<Attachment> attachmentList = mySueList.get(position).Attachments;
 				String Urls = "";
 				// Each URL is followed by "α", so URLs a and b give "aαbα". No attachments give an
 				// empty string.
-				if (attchmentlist != null && attchmentlist.size() > 0) {
-					for (int i = 0; i < attchmentlist.size(); i++) {
-						Urls = Urls + attchmentlist.get(i).URL + "α";
+				if (attachmentList != null && attachmentList.size() > 0) {
+					for (int i = 0; i < attachmentList.size(); i++) {
+						Urls = Urls + attachmentList.get(i).URL + "α";
 					}
 				}
-				fartherintent.putExtra("attachmentUrls", Urls);
-				fartherintent.putExtra("code", mySueList.get(position).Code);
+				intent.putExtra("attachmentUrls", Urls);
+				intent.putExtra("code", mySueList.get(position).Code);
 				// The detail screen always gets IsHandle "No" and FlowCode "001" from this list.
-				fartherintent.putExtra("IsHandle", "No");
-				fartherintent.putExtra("FlowCode", "001");
-				fartherintent.putExtra("WorkId", mySueList.get(position).WorkID);
-				fartherintent.setClass(ctx, TaskDetailsForFrag_.class);
-				ctx.startActivity(fartherintent);
+				intent.putExtra("IsHandle", "No");
+				intent.putExtra("FlowCode", "001");
+				intent.putExtra("WorkId", mySueList.get(position).WorkID);
+				intent.setClass(ctx, TaskDetailsForFrag_.class);
+				ctx.startActivity(intent);
 			}
 		});
 		return convertView;

@@ -43,7 +43,7 @@ public class AnnouncementList extends Activity implements AbsListView.OnScrollLi
 	private List<AnnouncementModel> announceList = new ArrayList<AnnouncementModel>();
 	private AnnouncementAdapter listAdapter;
 	//满10条时才可能有下一页
-	Boolean firstRefresh = false;
+	Boolean canLoadMore = false;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -59,9 +59,9 @@ public class AnnouncementList extends Activity implements AbsListView.OnScrollLi
 				if (announceList.size() < fcount + 10) {
 					mFootBar.setVisibility(View.INVISIBLE);
 					mFootTv.setText("已加载全部数据");
-					firstRefresh = false;
+					canLoadMore = false;
 				} else {
-					firstRefresh = true;
+					canLoadMore = true;
 				}
 				break;
 			case 1:// 通知详情
@@ -128,8 +128,8 @@ public class AnnouncementList extends Activity implements AbsListView.OnScrollLi
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 停止滚动且到底部时加载下一页
 		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
-				&& firstRefresh) {
-			firstRefresh = false;
+				&& canLoadMore) {
+			canLoadMore = false;
 			loadPage(announceList.size() + 1);
 		}
 	}

@@ -44,13 +44,13 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
 	TextView secondcurrentPageView;
 	TextView  thridcurrentPageView;
 
-	private QueryModel model1;
+	private QueryModel model;
 	
-	Boolean firstRefresh = false;
+	Boolean canLoadMore = false;
 	private LinearLayout mNoDataLl;
 	private ProgressBar mFootBar;
 	private TextView mFootTv;
-	DataForProject dateForProject;
+	DataForProject dataForProject;
 	private LinearLayout loadingMiddle;
 	private LinearLayout titleLayout;
 	
@@ -61,13 +61,13 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				List<CensusTaskModel> patrolList1 = (List<CensusTaskModel>) msg.obj;
+				List<CensusTaskModel> firstPage = (List<CensusTaskModel>) msg.obj;
 				titleLayout.setVisibility(View.GONE);
 				loadingMiddle.setVisibility(View.VISIBLE);
 				mNoDataLl.setVisibility(View.GONE);
 				mFootBar.setVisibility(View.VISIBLE);
 				mFootTv.setText("加载中...");
-				if (null == patrolList1 || patrolList1.size() <= 0) {
+				if (null == firstPage || firstPage.size() <= 0) {
 					titleLayout.setVisibility(View.GONE);
 					loadingMiddle.setVisibility(View.GONE);
 					mNoDataLl.setVisibility(View.VISIBLE);
@@ -77,8 +77,8 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
 				
 					first_list.clear();
 					
-					for (int i = 0; i < patrolList1.size(); i++) {
-						first_list.add(patrolList1.get(i));
+					for (int i = 0; i < firstPage.size(); i++) {
+						first_list.add(firstPage.get(i));
 					}
 
 					listAdapter.setList(first_list);
@@ -90,11 +90,11 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
 					{
 						mFootBar.setVisibility(View.INVISIBLE);
 						mFootTv.setText("已加载全部数据");
-				    	firstRefresh = false;
+				    	canLoadMore = false;
 					}
 					else
 					{
-						firstRefresh = true;
+						canLoadMore = true;
 					}
 					
 				}
@@ -103,10 +103,10 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
 			
 			case 1:
 				int fcount = listAdapter.getCount();
-				List<CensusTaskModel> searchPlace = (List<CensusTaskModel>) msg.obj;
-				if (searchPlace.size() > 0) {
-					for (int i = 0; i < searchPlace.size(); i++) {
-						first_list.add(  searchPlace.get(i));
+				List<CensusTaskModel> nextPage = (List<CensusTaskModel>) msg.obj;
+				if (nextPage.size() > 0) {
+					for (int i = 0; i < nextPage.size(); i++) {
+						first_list.add(  nextPage.get(i));
 					}
 					listAdapter.setList(first_list);
 					listAdapter.notifyDataSetChanged();
@@ -115,11 +115,11 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
 				{
 					mFootBar.setVisibility(View.INVISIBLE);
 					mFootTv.setText("已加载全部数据");
-			    	firstRefresh = false;
+			    	canLoadMore = false;
 				}
 				else
 				{
-					firstRefresh = true;
+					canLoadMore = true;
 				}
 				break;
 			
@@ -133,7 +133,7 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
 		mCensusView = LayoutInflater.from(context).inflate( R.layout.censustasklist, null);
 		findViewById();
 		setListener();
-		dateForProject = new DataForProject(context);
+		dataForProject = new DataForProject(context);
 		init();
 		
 		
@@ -152,11 +152,11 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
 		titleLayout = (LinearLayout) mCensusView.findViewById(R.id.patrol_top_ll);
 		
 		//一进入展示第一次加载
-		model1 = new QueryModel();
-		model1.StartIndex = 1;
-		model1.EndIndex = 10;
-		model1.LogName = dateForProject.getUserLoginName();
-		Thread thread = new Thread(new CensusTaskThread(context, handler,model1));
+		model = new QueryModel();
+		model.StartIndex = 1;
+		model.EndIndex = 10;
+		model.LogName = dataForProject.getUserLoginName();
+		Thread thread = new Thread(new CensusTaskThread(context, handler,model));
 		thread.start();
 	}
 
@@ -215,13 +215,13 @@ public class CensusTaskList extends Activity implements AbsListView.OnScrollList
     	// 当不滚动时
         if (scrollState == SCROLL_STATE_IDLE) {
             // 判断是否滚动到底部
-            if (view.getLastVisiblePosition() == view.getCount() - 1&&firstRefresh) {
-            	firstRefresh = false;
-            	model1 = new QueryModel();
-        		model1.StartIndex = view.getLastVisiblePosition() + 1;//末位是底部视图，其位置即已加载条数
-        		model1.EndIndex = view.getLastVisiblePosition()+10;
-        		model1.LogName = dateForProject.getUserLoginName();
-        		new Thread(new CensusTaskThread(mContext, handler, model1)).start();
+            if (view.getLastVisiblePosition() == view.getCount() - 1&&canLoadMore) {
+            	canLoadMore = false;
+            	model = new QueryModel();
+        		model.StartIndex = view.getLastVisiblePosition() + 1;//末位是底部视图，其位置即已加载条数
+        		model.EndIndex = view.getLastVisiblePosition()+10;
+        		model.LogName = dataForProject.getUserLoginName();
+        		new Thread(new CensusTaskThread(mContext, handler, model)).start();
             }
         }
 		

@@ -41,7 +41,7 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 	public static final int INDEX=0;
 	QueryBLL bll;
 	PullRefreshListView historytask_listview;
-	Boolean firstRefresh=false;
+	Boolean canLoadMore=false;
 	DataForProject dataforProject;
 	private View listFootView;
 	private ProgressBar mFootBar;
@@ -81,9 +81,9 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 		modelhistory.StartIndex=1;
 		modelhistory.EndIndex=10;
 		modelhistory.LogName=dataforProject.getUserLoginName();
-		Thread threadhitoryone=new Thread(new HistoryTasiListThread(activity,
+		Thread thread=new Thread(new HistoryTasiListThread(activity,
 				handlerhistory,modelhistory));
-		threadhitoryone.start();
+		thread.start();
 		EventBus.getDefault().register(this);
 		
 		historylist_query.setOnClickListener(new View.OnClickListener() {
@@ -141,9 +141,9 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 						if (listAdapter.getCount()<10) {
 							mFootBar.setVisibility(View.INVISIBLE);
 						    mFootTv.setText("已加载全部数据");
-						    firstRefresh=false;
+						    canLoadMore=false;
 						}else {
-							firstRefresh=true;
+							canLoadMore=true;
 						}
 					 }else {
 						 historytask_listview.onRefreshComplete();
@@ -157,10 +157,10 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 				
 					int fcount = listAdapter.getCount();
 					@SuppressWarnings("unchecked")
-					List<SueReportModel> searchPlace = (List<SueReportModel>)msg.obj;
-					if (searchPlace != null && searchPlace.size() > 0) {
-						for (int i = 0; i < searchPlace.size(); i++) {
-							mySueList.add(searchPlace.get(i));
+					List<SueReportModel> nextPage = (List<SueReportModel>)msg.obj;
+					if (nextPage != null && nextPage.size() > 0) {
+						for (int i = 0; i < nextPage.size(); i++) {
+							mySueList.add(nextPage.get(i));
 						}
 						listAdapter.setList(mySueList);
 						listAdapter.notifyDataSetChanged();						
@@ -168,9 +168,9 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 					if (listAdapter.getCount()<fcount+10) {
 						mFootBar.setVisibility(View.INVISIBLE);
 					    mFootTv.setText("已加载全部数据");
-					    firstRefresh=false;
+					    canLoadMore=false;
 					}else {
-						firstRefresh=true;
+						canLoadMore=true;
 					}
 					
 				
@@ -187,12 +187,12 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			//滚到最后一行时加载下一页
 			if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-				if (firstRefresh) {
-					firstRefresh = false;
+				if (canLoadMore) {
+					canLoadMore = false;
 					modelhistory.StartIndex=view.getLastVisiblePosition();
 					modelhistory.EndIndex=view.getLastVisiblePosition()+10;
-					Thread threadhistorytwo=new Thread(new HistoryTasiListThread(mActivity,handlerhistory,modelhistory));
-					threadhistorytwo.start();
+					Thread thread=new Thread(new HistoryTasiListThread(mActivity,handlerhistory,modelhistory));
+					thread.start();
 				}	
 			}
 			if(view.getFirstVisiblePosition() != 0){
@@ -237,9 +237,9 @@ public class HistoryTaskList extends Activity implements AbsListView.OnScrollLis
 		modelhistory.StartIndex=1;
 		modelhistory.EndIndex=10;
 		modelhistory.LogName=dataforProject.getUserLoginName();
-		Thread threadhitoryone=new Thread(new HistoryTasiListThread(mActivity,
+		Thread thread=new Thread(new HistoryTasiListThread(mActivity,
 				handlerhistory,modelhistory));
-		threadhitoryone.start();
+		thread.start();
 	}
 
 }

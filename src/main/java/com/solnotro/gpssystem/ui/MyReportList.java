@@ -50,7 +50,7 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 	 * True only after a full page of 10 rows arrived, so another page may exist. The scroll
 	 * handler loads more only while this is true.
 	 */
-	Boolean firstRefresh = false;
+	Boolean canLoadMore = false;
 	MyReportSueListAdapter listAdapter;
 	private ProgressBar mFootBar;
 	private TextView mFootTv;
@@ -173,10 +173,10 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 
 						mFootTv.setText("已加载全部数据");
 
-						firstRefresh = false;
+						canLoadMore = false;
 					} else {
 						
-						firstRefresh = true;
+						canLoadMore = true;
 					}
 				} else {
 					myreport_listview.onRefreshComplete();
@@ -188,10 +188,10 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 			case HandlerMessage.Get_MyReport_SueTwo:
 				// 加载更更多
 				int fcount = listAdapter.getCount();
-				List<SueReportModel> searchPlace = (List<SueReportModel>) msg.obj;
-				if (searchPlace != null && searchPlace.size() > 0) {
-					for (int i = 0; i < searchPlace.size(); i++) {
-						mySueList.add(searchPlace.get(i));
+				List<SueReportModel> nextPage = (List<SueReportModel>) msg.obj;
+				if (nextPage != null && nextPage.size() > 0) {
+					for (int i = 0; i < nextPage.size(); i++) {
+						mySueList.add(nextPage.get(i));
 					}
 					// 添加到数据集，通知listview改变
 					listAdapter.setList(mySueList);
@@ -203,10 +203,10 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 
 					mFootTv.setText("已加载全部数据");
 
-					firstRefresh = false;
+					canLoadMore = false;
 				} else {
 
-					firstRefresh = true;
+					canLoadMore = true;
 				}
 				
 				break;
@@ -226,9 +226,9 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 		// flag is cleared first, so another idle event cannot start a second load.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (view.getLastVisiblePosition() == view.getCount() - 1
-					&& firstRefresh == true) {
+					&& canLoadMore == true) {
 				// 加载更多
-				firstRefresh = false;
+				canLoadMore = false;
 				model.StartIndex = view.getLastVisiblePosition();
 				// EndIndex is always StartIndex + 10.
 				model.EndIndex = view.getLastVisiblePosition() + 10;

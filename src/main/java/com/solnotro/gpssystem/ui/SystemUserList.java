@@ -46,7 +46,7 @@ public class SystemUserList extends Activity implements AbsListView.OnScrollList
 	private List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 	private SimpleAdapter listAdapter;
 	//满10条时才可能有下一页
-	Boolean firstRefresh = false;
+	Boolean canLoadMore = false;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -66,9 +66,9 @@ public class SystemUserList extends Activity implements AbsListView.OnScrollList
 			if (userList.size() < fcount + 10) {
 				mFootBar.setVisibility(View.INVISIBLE);
 				mFootTv.setText("已加载全部数据");
-				firstRefresh = false;
+				canLoadMore = false;
 			} else {
-				firstRefresh = true;
+				canLoadMore = true;
 			}
 		}
 	};
@@ -127,8 +127,8 @@ public class SystemUserList extends Activity implements AbsListView.OnScrollList
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 停止滚动且到底部时加载下一页
 		if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
-				&& firstRefresh) {
-			firstRefresh = false;
+				&& canLoadMore) {
+			canLoadMore = false;
 			loadPage(userList.size() + 1);
 		}
 	}
