@@ -56,7 +56,7 @@ public class CensusContactsNoticesTest extends AppTestSupport {
 	public void censusTasksLoadTheNextPageOnScrolling() throws Exception {
 		DesktopActivity desktop = login("admin", "123456", false);
 		showScreen(desktop, View_Util.CensusTaskList);
-		View view = screen(desktop, "censlist");
+		View view = screen(desktop, "mCensusTaskList");
 		ListView list = (ListView) view.findViewById(R.id.census_lv);
 		waitFor(() -> rows(list) == 10);
 		assertEquals("一号路井盖普查", ((CensusTaskModel) list.getItemAtPosition(0)).TaskName);
@@ -76,7 +76,7 @@ public class CensusContactsNoticesTest extends AppTestSupport {
 	public void censusTasksShowNoDataForAUserWithoutTasks() throws Exception {
 		DesktopActivity desktop = login("lisi", "123456", false);
 		showScreen(desktop, View_Util.CensusTaskList);
-		View view = screen(desktop, "censlist");
+		View view = screen(desktop, "mCensusTaskList");
 		waitFor(() -> view.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, view.findViewById(R.id.loading_middle).getVisibility());
 		assertEquals(0, rows((ListView) view.findViewById(R.id.census_lv)));

@@ -153,7 +153,7 @@ public class DesktopShellTest extends AppTestSupport {
 
 		// 桌面关掉后它建的界面不再留在事件总线上
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(desktop);
-		for (String screen : new String[] { "mSueReport", "mTaskListNew", "mHistoryTaskList", "mCensusReport" }) {
+		for (String screen : new String[] { "mSueReport", "mMyReportList", "mHistoryTaskList", "mCensusReport" }) {
 			assertFalse(screen, EventBus.getDefault().isRegistered(ReflectionHelpers.getField(desktop, screen)));
 		}
 	}

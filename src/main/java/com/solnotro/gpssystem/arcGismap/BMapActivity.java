@@ -218,7 +218,7 @@ public class BMapActivity extends Activity implements View.OnClickListener,
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
         // Results are applied in arrival order. Whatever lookup completes last overwrites the
         // address, even if it was issued for an earlier tap.
-        mapData.setPostion(result.getAddress());
+        mapData.setPosition(result.getAddress());
 
     }
 

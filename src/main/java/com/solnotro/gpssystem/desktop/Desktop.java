@@ -31,7 +31,7 @@ public class Desktop {
 	private onChangeViewListener mOnChangeViewListener;
 
 	public interface onChangeViewListener {
-		void onChangeView(int arg0);
+		void onChangeView(int viewIndex);
 	}
 
 	public Desktop(Context context, Activity activity) {

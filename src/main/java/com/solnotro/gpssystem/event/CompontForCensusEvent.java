@@ -8,18 +8,18 @@ import java.util.List;
  * 传递统计界面的上报类型查询的上报类型List
  */
 public class CompontForCensusEvent {
-    private List<SueTypeModel> suetyprList;
+    private List<SueTypeModel> sueTypeList;
 
-    public CompontForCensusEvent(List<SueTypeModel> suetyprList) {
+    public CompontForCensusEvent(List<SueTypeModel> sueTypeList) {
         // The caller's list is kept by reference, so later changes to it show through this event.
-        this.suetyprList = suetyprList;
+        this.sueTypeList = sueTypeList;
     }
 
-    public List<SueTypeModel> getSuetyprList() {
-        return suetyprList;
+    public List<SueTypeModel> getSueTypeList() {
+        return sueTypeList;
     }
 
-    public void setSuetyprList(List<SueTypeModel> suetyprList) {
-        this.suetyprList = suetyprList;
+    public void setSueTypeList(List<SueTypeModel> sueTypeList) {
+        this.sueTypeList = sueTypeList;
     }
 }

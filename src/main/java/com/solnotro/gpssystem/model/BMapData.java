@@ -12,11 +12,7 @@ public class BMapData implements Serializable {
 
 	static final long serialVersionUID = 1L;
 
-	/**
-	 * The field and its accessors keep the spelling postion; renaming changes the getter and
-	 * setter names that callers use.
-	 */
-	private String postion;
+	private String position;
 	private LatLng latLng;
 
 	public LatLng getLatLng() {
@@ -27,12 +23,12 @@ public class BMapData implements Serializable {
 		this.latLng = latLng;
 	}
 
-	public String getPostion() {
-		return postion;
+	public String getPosition() {
+		return position;
 	}
 
-	public void setPostion(String postion) {
-		this.postion = postion;
+	public void setPosition(String position) {
+		this.position = position;
 	}
 
 }

@@ -56,7 +56,7 @@ public class CensusReport extends Activity implements View.OnClickListener {
 	/**
 	 * 初始化附件选择
 	 */
-	public void intiAttment()
+	public void initAttachment()
 	{
 		FragmentManager manager = mActivity. getFragmentManager();
 		FragmentTransaction transaction = manager. beginTransaction(); 
@@ -137,9 +137,9 @@ public class CensusReport extends Activity implements View.OnClickListener {
 	 * @param event 
 	 */
 		public void onEventMainThread(CompontForCensusEvent event) {
-				if(event.getSuetyprList()!=null&&event.getSuetyprList().size()>0)
+				if(event.getSueTypeList()!=null&&event.getSueTypeList().size()>0)
 				{
-					List<SueTypeModel> temp=event.getSuetyprList();
+					List<SueTypeModel> temp=event.getSueTypeList();
 					bujianType.setText(temp.get(0).Name+"->"+temp.get(1).Name);
 				}
 			}

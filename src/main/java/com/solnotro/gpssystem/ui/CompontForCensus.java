@@ -64,7 +64,7 @@ public class CompontForCensus extends Activity implements View.OnClickListener,
 	 * 小类选完后关闭
 	 */
 	public void onEventMainThread(CompontForCensusEvent event) {
-		if (event.getSuetyprList() != null) {
+		if (event.getSueTypeList() != null) {
 			finish();
 		}
 	}

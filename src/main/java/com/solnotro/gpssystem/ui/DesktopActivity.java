@@ -33,10 +33,10 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 	AttachmentFragement att ;
 	private TaskList  taskList ;
 	private TaskList  taskListEnd ;
-	private MyReportList mTaskListNew;
+	private MyReportList mMyReportList;
 	private SystemInstal mSystemInstal;
  
-	private CensusTaskList  censlist;
+	private CensusTaskList  mCensusTaskList;
 	private CensusReport mCensusReport ;
 	private HistoryTaskList mHistoryTaskList;
 	private SystemUserList mSystemUserList ;
@@ -73,14 +73,14 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
  
 		mDesktop.setOnChangeViewListener(new Desktop.onChangeViewListener() {
 			@Override
-			public void onChangeView(int arg0) {
+			public void onChangeView(int viewIndex) {
 				// screen state 0: menu closed, ignore menu selections
 				if (mRoot.getScreenState() == 0)
 					return;
 				// The menu index picks the screen, and unknown indexes are ignored. SueReport,
 				// TaskList, TaskListEnd and CensusReport refresh or reset attachments each time they
 				// are shown. The other screens keep whatever state they had.
-				switch (arg0) {
+				switch (viewIndex) {
 				case View_Util.Information:
 					if (mShowUserDetails == null) {
 						mShowUserDetails = new ShowUserDetails(DesktopActivity.this);
@@ -95,7 +95,7 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 						mSueReport.setOnOpenListener(DesktopActivity.this);
 					}
 				    mSueReport.onRefresh();
-				    mSueReport.intiAttment();
+				    mSueReport.initAttachment();
 					mRoot.close(mSueReport.getView());
 					break;
 				case View_Util.Contacts: // 系统用户
@@ -139,27 +139,27 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 					mRoot.close(mHistoryTaskList.getView());
 					break;
 				case View_Util.MyReportSue:
-					if (mTaskListNew == null) {
-						mTaskListNew = new MyReportList(DesktopActivity.this);
-						mTaskListNew.setOnOpenListener(DesktopActivity.this);
+					if (mMyReportList == null) {
+						mMyReportList = new MyReportList(DesktopActivity.this);
+						mMyReportList.setOnOpenListener(DesktopActivity.this);
 					}
 				 
-				    mRoot.close(mTaskListNew.getView());
+				    mRoot.close(mMyReportList.getView());
 					break;
 		 
 				case View_Util.CensusTaskList:
-					if (censlist == null) {
-						censlist = new CensusTaskList(DesktopActivity.this);
-						censlist.setOnOpenListener(DesktopActivity.this);
+					if (mCensusTaskList == null) {
+						mCensusTaskList = new CensusTaskList(DesktopActivity.this);
+						mCensusTaskList.setOnOpenListener(DesktopActivity.this);
 					} 
-					mRoot.close(censlist.getView());
+					mRoot.close(mCensusTaskList.getView());
 					break;
 				case View_Util.CensusReport:
 					if (mCensusReport == null) {
 						mCensusReport = new CensusReport(DesktopActivity.this);
 						mCensusReport.setOnOpenListener(DesktopActivity.this);
 					}
-					mCensusReport.intiAttment();
+					mCensusReport.initAttachment();
 					mRoot.close(mCensusReport.getView());
 
 					break;
@@ -172,7 +172,7 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 					break;
 				// Exit is confirmed by dialog rather than done at once.
 				case View_Util.OutLogin:
-					dialog(); 
+					showExitDialog(); 
 					break;
 				default:
 					break;
@@ -243,7 +243,7 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 		return result;
 	}
  
-	private void dialog() {
+	private void showExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("要退出系统吗?");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -271,7 +271,7 @@ public class DesktopActivity extends Activity  implements FlipperLayout.OnOpenLi
 		super.onDestroy();
 		// The screens are built here, not started, so their own onDestroy never runs: release
 		// their bus registrations with this activity.
-		for (Object screen : new Object[] { mSueReport, mTaskListNew, mHistoryTaskList, mCensusReport }) {
+		for (Object screen : new Object[] { mSueReport, mMyReportList, mHistoryTaskList, mCensusReport }) {
 			if (screen != null) {
 				EventBus.getDefault().unregister(screen);
 			}

@@ -119,7 +119,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 登陆成功，更新配置
 	 */
-	void LoginSesscess(){
+	void LoginSuccess(){
 		//保存参数(用户名、密码): 各界面以此识别当前用户; 是否记住只决定下次启动是否回填
 		   dataSave.setPassWord(password);
 		   dataSave.setUserLoginName(account);
@@ -165,13 +165,13 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			if(model !=null)
 			{	
 				name=model.LogName;			
-			   Cursor cursorLaw=null;
+			   Cursor cursor=null;
 				DbHelper dBhelp=new DbHelper(getApplicationContext());
 				try {
 					 		
-				cursorLaw=dBhelp.getReadableDatabase().rawQuery("select * from ConfingData",null);
+				cursor=dBhelp.getReadableDatabase().rawQuery("select * from ConfingData",null);
 				//如果本地无数据才会去同步数据
-				if(cursorLaw.getCount()<1)
+				if(cursor.getCount()<1)
 				{
 					//展示等待窗口
 					showProgressDialog("正在同步数据,请稍候...");
@@ -185,12 +185,12 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					  dataSave.setOrganLoad_time(date);
 				}
 				else {
-					LoginSesscess();
+					LoginSuccess();
 				}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally {
-					cursorLaw.close();
+					cursor.close();
 					dBhelp.close();
 				}
 				dataSave.setUserName(model.Name);
@@ -235,7 +235,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				super.onPostExecute(result);
 				if(dlg != null)
 					{dlg.dismiss();}
-				LoginSesscess();
+				LoginSuccess();
 				
 			}		
 	    }

@@ -70,7 +70,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 	// 存储自动重命名的新文件名
 	List<String> newImageNameList = new ArrayList<>();
 	// 存储附件信息
-	List<Attachment> attchmentlist;
+	List<Attachment> attachmentList;
 	// 要上报的案卷编号
 	String bianhao;
 	LinearLayout bianhaoLayout;
@@ -122,7 +122,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 	 * This puts a new attachment fragment in place. It is called from clearInfo after a successful
 	 * report.
 	 */
-	public void intiAttment() {
+	public void initAttachment() {
 		// 初始化附件
 		FragmentManager manager = mActivity.getFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
@@ -135,7 +135,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 	 * 初始化视图
 	 */
 	private void findViewById() {
-		dateForProject = new DataForProject(mActivity);
+		dataForProject = new DataForProject(mActivity);
 		suesave_image = (ImageView) mSearch.findViewById(R.id.suesave_image);
 		mFlip = (ImageView) mSearch.findViewById(R.id.search_flip);
 		giscontent = (ImageView) mSearch.findViewById(R.id.giscontent);
@@ -144,7 +144,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 		suecontent = (EditText) mSearch.findViewById(R.id.suecontent);
 		positiononmap = (EditText) mSearch.findViewById(R.id.positiononmap);
 		suereporter = (EditText) mSearch.findViewById(R.id.suereporter);
-		suereporter.setText(dateForProject.getUserName());
+		suereporter.setText(dataForProject.getUserName());
 		bll = new SueReportBLL(mActivity);
 
 		data = new DataForProject(mActivity);
@@ -290,7 +290,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 				// The lists are rebuilt on each save so earlier runs don't carry over.
 				newImageNameList.clear();
 				ImagePathList = new ArrayList<>();
-				attchmentlist = new ArrayList<>();
+				attachmentList = new ArrayList<>();
 
 				for (FileInfo file : AttachmentData.select) {
 					String filePath = file.filePath;
@@ -318,9 +318,9 @@ public class SueReport extends Activity implements View.OnClickListener {
 						attModel.RefCode = bianhao;
 						attModel.TypeCode = "AttachmentType02";
 						attModel.RefTable = "CR_CITIZENREPORT";
-						attModel.ReportName = dateForProject.getUserName();
+						attModel.ReportName = dataForProject.getUserName();
 						attModel.Code = getDateString() + ImagePathList.size();
-						attchmentlist.add(attModel);
+						attachmentList.add(attModel);
 					}
 				}
 				// 如果有图片
@@ -336,7 +336,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 						handler.sendEmptyMessage(1);
 						// The attachment result must be exactly "true". The case result is
 						// compared ignoring case.
-						if (bll.addAttachment(attchmentlist).equals("true")) {
+						if (bll.addAttachment(attachmentList).equals("true")) {
 							// 2 表示正在保存案件信息
 							handler.sendEmptyMessage(2);
 							if (bll.addCaseInfo(data.getUserLoginName(), model,
@@ -438,7 +438,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 				}).show();
 	}
 
-	DataForProject dateForProject;
+	DataForProject dataForProject;
 
 	@Override
 	protected void onDestroy() {
@@ -486,7 +486,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 			// Any non-null map data is taken to carry a non-null LatLng.
 			model.LonX = mapData.getLatLng().longitude;
 			model.LatY = mapData.getLatLng().latitude;
-			positiononmap.setText(mapData.getPostion());
+			positiononmap.setText(mapData.getPosition());
 		}
 
 	}
@@ -503,7 +503,7 @@ public class SueReport extends Activity implements View.OnClickListener {
 		bianhao = getDateString();
 		model.Code = bianhao;
 
-		intiAttment();
+		initAttachment();
 		// 刷新编号
 		onRefresh();
 
