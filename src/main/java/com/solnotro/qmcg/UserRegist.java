@@ -124,7 +124,7 @@ public class UserRegist extends Activity implements View.OnClickListener {
 			break;
 		case R.id.savepass_image:// 确定
 			if (CheckChange()) {
-				ChangPasswordTask task = new ChangPasswordTask();
+				SaveUserTask task = new SaveUserTask();
 				task.execute();
 			}
 			break;
@@ -133,7 +133,7 @@ public class UserRegist extends Activity implements View.OnClickListener {
 		}
 	}
 
-	class ChangPasswordTask extends AsyncTask<Void, Void, String> {
+	class SaveUserTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
 
@@ -182,13 +182,13 @@ public class UserRegist extends Activity implements View.OnClickListener {
 					Toast.makeText(UserRegist.this, "用户注册成功",
 							Toast.LENGTH_LONG).show();
 					
-					Intent data=new Intent();
+					Intent intent=new Intent();
 					Bundle b=new Bundle();
 					b.putString("loginName", loginName.getText().toString());
 					b.putString("password", password.getText().toString());
-					data.putExtras(b);
+					intent.putExtras(b);
 					// Hands the new credentials back to the caller under result code 1000.
-					setResult(1000, data);
+					setResult(1000, intent);
 					finish();
 				}
 			} else {

@@ -144,7 +144,7 @@ public class FolderListActivity extends Activity {
 				infos.add(entry.getValue());
 			}
 			// 按照文件夹包含文件个数
-			Collections.sort(infos, new CompparatorByName());
+			Collections.sort(infos, new ComparatorByFileCount());
 		}
 	}
 
@@ -197,7 +197,7 @@ public class FolderListActivity extends Activity {
 				Map.Entry<String, FolderInfo> entry = it.next();
 				infos.add(entry.getValue());
 			}
-			Collections.sort(infos, new CompparatorByName());
+			Collections.sort(infos, new ComparatorByFileCount());
 		}
 	}
 
@@ -231,10 +231,10 @@ public class FolderListActivity extends Activity {
 	}
 
 	/**
-	 * Despite the name, this sorts by file count, descending. Collections.sort is stable, so equal
-	 * counts keep their incoming order.
+	 * Sorts by file count, descending. Collections.sort is stable, so equal counts keep their
+	 * incoming order.
 	 */
-	class CompparatorByName implements Comparator<FolderInfo> {
+	class ComparatorByFileCount implements Comparator<FolderInfo> {
 
 		@Override
 		public int compare(FolderInfo info1, FolderInfo info2) {
@@ -443,7 +443,7 @@ public class FolderListActivity extends Activity {
 				infos.add(entry.getValue());
 
 			}
-			Collections.sort(infos, new CompparatorByName());
+			Collections.sort(infos, new ComparatorByFileCount());
 
 		}
 	}

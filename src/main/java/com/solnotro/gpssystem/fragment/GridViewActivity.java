@@ -134,7 +134,7 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 					break;
 				}
 			}
-			// Every item starts on the shared placeholder bitmap. checkImage and releseImage test
+			// Every item starts on the shared placeholder bitmap. checkImage and releaseImage test
 			// this exact instance to tell a loaded thumbnail from none.
 			bean.imageBitmap = defaultBitmap;
 			imageList.add(bean);
@@ -146,7 +146,7 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				myAdapter.chiceState(position);
+				myAdapter.choiceState(position);
 			}
 		});
 		selectAdapter = new SelectAdapter();
@@ -177,7 +177,7 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 	 * Recycles thumbnails more than one row outside the visible range. The placeholder is put back
 	 * before recycle(), so getView never draws a recycled bitmap.
 	 */
-	private void releseImage() {
+	private void releaseImage() {
 		try {
 			FileInfo bean;
 			int i = firstVisibleItem - mGridView.getNumColumns();
@@ -327,7 +327,7 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 		 * Selection is delegated to the activity so it can update the shared list and the OK
 		 * label.
 		 */
-		public void chiceState(int position) {
+		public void choiceState(int position) {
 			checkImage(position);
 		}
 	}
@@ -356,7 +356,7 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 					}
 				} else {
 					// The selection gets its own copy with a smaller 60x60 thumbnail. The grid
-					// item keeps its own bitmap, which releseImage may recycle.
+					// item keeps its own bitmap, which releaseImage may recycle.
 					FileInfo temp = new FileInfo();
 					temp.filePath = bean.filePath;
 					temp.isImage = bean.isImage;
@@ -388,7 +388,7 @@ public class GridViewActivity extends Activity implements AbsListView.OnScrollLi
 			// scroll callback.
 			case UPDATE_IMAGE:
 				if (isScrollDone) {
-					releseImage();
+					releaseImage();
 					loadImage();
 				}
 				break;

@@ -109,14 +109,14 @@ public class ChangePassWord extends  Activity implements View.OnClickListener {
 		case R.id.savepass_image:
 			if(CheckChange())
 			{
-				ChangPasswordTask task=new ChangPasswordTask();
+				ChangePasswordTask task=new ChangePasswordTask();
 			task.execute();
 			}
 			break;
 		}
 	}
 	
-	class ChangPasswordTask extends AsyncTask<Void, Void, Boolean>
+	class ChangePasswordTask extends AsyncTask<Void, Void, Boolean>
 	{
 
 		@Override

@@ -114,19 +114,19 @@ public class DataLoad extends Activity implements View.OnClickListener {
 	 * dictionary, organ), even if an earlier one failed. Unselected sets count as success. The
 	 * result is true only if every selected fetch returned true.
 	 */
-	private boolean SyncParam(boolean isDictionarys, boolean isPerson,
-			boolean isDistricInfo,boolean isOrganList) {
+	private boolean SyncParam(boolean isConfigList, boolean isSueTypeList,
+			boolean isDictionaryList,boolean isOrganList) {
 		boolean s1 = true;
 		boolean s2 = true;
 		boolean s3 = true;
 		boolean s4 = true;
-		if (isDictionarys) {
+		if (isConfigList) {
 			s1 = dataDic.getConfingList(); // 系统参数
 		}
-		if (isPerson) {
+		if (isSueTypeList) {
 			s2 = dataDic.getSueTypeList(); // 诉件类型数据
 		}
-		if (isDistricInfo) {
+		if (isDictionaryList) {
 			s3 = dataDic.getDictionaryList();
 		}
 		if(isOrganList){

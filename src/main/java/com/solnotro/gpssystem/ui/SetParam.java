@@ -30,7 +30,7 @@ public class SetParam extends Activity implements AdapterView.OnItemClickListene
 	private List<HashMap<String, Object>> paramList; 
 	DbHelper dBhelp;
 	/**
-	 * One icon per parameter row. setAdpater indexes this by row, so the parameter list can hold
+	 * One icon per parameter row. setAdapter indexes this by row, so the parameter list can hold
 	 * at most two rows.
 	 */
 	private final int[] imgArr = new int[] {
@@ -47,13 +47,13 @@ public class SetParam extends Activity implements AdapterView.OnItemClickListene
 		ivBack = (ImageView) findViewById(R.id.dataset_back);
 		mylistView.setOnItemClickListener(this);
 		ivBack.setOnClickListener(this);
-		setAdpater();
+		setAdapter();
 	}
 
 	/**
 	 * 给listview 设置集合数据 
 	 */
-	public void setAdpater() {
+	public void setAdapter() {
 		// Reloads from the database on every call, including after a successful edit.
 		paramList =  dBhelp.getSysParam();
 		if (paramList != null && paramList.size() > 0) {
@@ -75,7 +75,7 @@ public class SetParam extends Activity implements AdapterView.OnItemClickListene
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View itemView, final int position, long id) {
 		/**
 		 * 点击弹出Dialog对话框，显示修改参数信息
 		 */
@@ -84,10 +84,10 @@ public class SetParam extends Activity implements AdapterView.OnItemClickListene
 		final TextView editText1 = (TextView) view.findViewById(R.id.textView1);
 		final EditText editText = (EditText) view.findViewById(R.id.editTextvalue);
 		
-		// arg2 is the row position in paramList. Each row map must carry ParamName, ParamValue and
-		// id, or toString() throws.
-		String name = paramList.get(arg2).get("ParamName").toString();
-		String value = paramList.get(arg2).get("ParamValue").toString();
+		// position is the row in paramList. Each row map must carry ParamName, ParamValue and id,
+		// or toString() throws.
+		String name = paramList.get(position).get("ParamName").toString();
+		String value = paramList.get(position).get("ParamValue").toString();
 		
 		editText1.setText(name);
 		editText.setText(value);
@@ -96,11 +96,11 @@ public class SetParam extends Activity implements AdapterView.OnItemClickListene
 		dialog.setTitle("修改系统参数");
 		dialog.setView(view);
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dlg, int sumthin) {
+			public void onClick(DialogInterface dlg, int which) {
 				// 参数修改的值
 				String strValue = editText.getText().toString();
 				//参数的id
-				String strId = paramList.get(arg2).get("id").toString();
+				String strId = paramList.get(position).get("id").toString();
 				// Quotes are doubled in both values. For example, a'b is written as 'a''b'.
 				boolean flag = false;
 				// 单引号转义，防止SQL注入
@@ -119,7 +119,7 @@ public class SetParam extends Activity implements AdapterView.OnItemClickListene
 				// Reloading the list makes the new value show in its row.
 				if (flag) { // 修改数据成功就从新给listview 赋值 提示用户
 					Toast.makeText(getApplicationContext(), "参数修改成功.", Toast.LENGTH_LONG).show();
-					setAdpater();
+					setAdapter();
 					dlg.dismiss();	//关闭DIALOG
 				}else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -129,7 +129,7 @@ public class SetParam extends Activity implements AdapterView.OnItemClickListene
 					builder.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dlg,
-										int sumthin) {
+										int which) {
 									dlg.dismiss();	//关闭DIALOG
 								}
 							});
@@ -138,7 +138,7 @@ public class SetParam extends Activity implements AdapterView.OnItemClickListene
 			}
 		});
 		dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dlg, int sumthin) {
+			public void onClick(DialogInterface dlg, int which) {
 				dlg.dismiss();	//关闭DIALOG
 			}
 		});

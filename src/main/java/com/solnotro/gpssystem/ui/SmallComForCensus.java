@@ -56,10 +56,10 @@ public class SmallComForCensus extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Order matters: index 0 is the passed big type and index 1 is the chosen small type.
 		resultList.add(sueTypeModel);
-		resultList.add(smallName.get(arg2));
+		resultList.add(smallName.get(position));
 		EventBus.getDefault().post(new CompontForCensusEvent(resultList));
 		finish();
 	}

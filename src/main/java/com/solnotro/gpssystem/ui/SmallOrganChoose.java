@@ -59,10 +59,10 @@ public class SmallOrganChoose extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Order matters: index 0 is the parent and index 1 is the clicked child.
 		organListChoosed.add(organModel);
-		organListChoosed.add(organList.get(arg2));
+		organListChoosed.add(organList.get(position));
 		EventBus.getDefault().post(new OrganChooseEvent(organListChoosed));
 		finish();
 		// Called right after finish() so the exit uses these animations.

@@ -181,8 +181,8 @@ public class TaskDetailsForFrag extends Activity implements RadioGroup.OnChecked
         // Positions beyond the tab count are ignored. Clicking the button checks it, and that runs
         // onCheckedChanged.
         if (navTabs.getChildCount() > position) {
-            RadioButton mRadioGroup_content = (RadioButton) navTabs.getChildAt(position);
-            mRadioGroup_content.performClick();
+            RadioButton mRadioButton = (RadioButton) navTabs.getChildAt(position);
+            mRadioButton.performClick();
         }
     }
 

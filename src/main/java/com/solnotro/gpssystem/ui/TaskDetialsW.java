@@ -74,7 +74,7 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_detials);
-        findViewByid();
+        findViewById();
         // Threads only start when a code is present; otherwise every field stays empty. The two
         // results can arrive in either order.
         if (!StringUtil.isEmpty(Code)) {
@@ -85,7 +85,7 @@ public class TaskDetialsW extends Activity implements View.OnClickListener {
         }
     }
 
-    private void findViewByid() {
+    private void findViewById() {
         suebigName = (TextView) findViewById(R.id.suebigName);
         suesmallName = (TextView) findViewById(R.id.suesmallName);
         reportName = (TextView) findViewById(R.id.reportName);
