@@ -32,6 +32,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -237,7 +238,7 @@ public class UpdatesOnLine {
 				HttpGet hg = new HttpGet(apkAddress); // Get方式
 				HttpResponse hr = hc.execute(hg);
 
-				if (hr.getStatusLine().getStatusCode() == 200) {
+				if (hr.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity he = hr.getEntity();
 					InputStream is = he.getContent();
 					long length = he.getContentLength();
@@ -267,7 +268,7 @@ public class UpdatesOnLine {
 					}
 					errMsg = "";
 				} else {
-					if (hr.getStatusLine().getStatusCode() == 404) {
+					if (hr.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
 						errMsg = "升级安装包不存在或者名称不对,请检查后重试.";
 					} else {
 						errMsg = "下载安装包失败,请检查升级站点是否正确配置.";

@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -127,7 +128,7 @@ public class UtilForWCFSer {
 			HttpResponse hr = hc.execute(hp);
 			StatusLine sl = hr.getStatusLine();
 			int code = sl.getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				HttpEntity entity = hr.getEntity();
 				// 调用EntityUtils里的toString方法解析entity
 				strResp = EntityUtils.toString(entity);

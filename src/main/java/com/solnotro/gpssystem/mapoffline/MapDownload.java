@@ -369,7 +369,6 @@ public class MapDownload extends BaseActivity {
 	}
 
 	public static String getNotiPercent(long progress, long max) {
-		String precent;
 		int p = 0;
 		if (progress > 0 && max > 0) {
 			if (progress > max) {
@@ -378,8 +377,7 @@ public class MapDownload extends BaseActivity {
 				p = (int) (((double) progress / max) * 100);
 			}
 		}
-		precent = new StringBuilder(16).append(p).append("%").toString();
-		return precent;
+		return new StringBuilder(16).append(p).append("%").toString();
 	}
 
 	public static boolean isDownloading(int downloadManagerStatus) {

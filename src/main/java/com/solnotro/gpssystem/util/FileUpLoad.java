@@ -36,7 +36,7 @@ public class FileUpLoad {
 		username = "ftp";
 		password = dbHelper.getConfingDataValue("Ftp_Pwd");// 服务端配置中的FTP密码
 		server = dbHelper.getConfingDataValue("Ftp_Server");// 服务端配置(ConfigList同步到ConfingData)中的FTP服务器地址
-		port = 21;
+		port = FTPClient.DEFAULT_PORT;
 		this.FileAddress = FileAddress;
 	}
 

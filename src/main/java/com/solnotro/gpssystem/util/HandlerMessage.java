@@ -2,7 +2,7 @@ package com.solnotro.gpssystem.util;
 
 public class HandlerMessage {
 	
-	public final static int GET_Announcemntlist= 200;
+	public final static int GET_AnnouncementList= 200;
 	public final static int GET_TaskDetails  =  201;
 	public final static int Get_Media  =  202;
 	public final static int Get_MyReport_SueOne =  203;
