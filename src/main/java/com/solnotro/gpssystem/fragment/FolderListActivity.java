@@ -101,8 +101,7 @@ public class FolderListActivity extends Activity {
 		Cursor cursor = contentResolver.query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null,
 				null, MediaStore.Video.Media.TITLE);
-		if (cursor == null) {
-		} else {
+		if (cursor != null) {
 			// The cursor is read from last row to first, so each folder's files come out in
 			// reverse of the TITLE sort order. On an empty cursor the loop runs zero times.
 			cursor.moveToLast();
@@ -161,8 +160,7 @@ public class FolderListActivity extends Activity {
 		Cursor cursor = contentResolver.query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null,
 				null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-		if (cursor == null) {
-		} else {
+		if (cursor != null) {
 			cursor.moveToLast();
 			int fileNum = cursor.getCount();
 			for (int counter = 0; counter < fileNum; counter++) {
@@ -401,8 +399,7 @@ public class FolderListActivity extends Activity {
 		Cursor cursor = contentResolver.query(
 				MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null,
 				null, MediaStore.Audio.Media.TITLE_KEY);
-		if (cursor == null) {
-		} else {
+		if (cursor != null) {
 			cursor.moveToLast();
 			int fileNum = cursor.getCount();
 			for (int counter = 0; counter < fileNum; counter++) {

@@ -226,7 +226,7 @@ public class MyReportList extends Activity implements AbsListView.OnScrollListen
 		// flag is cleared first, so another idle event cannot start a second load.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (view.getLastVisiblePosition() == view.getCount() - 1
-					&& canLoadMore == true) {
+					&& canLoadMore) {
 				// 加载更多
 				canLoadMore = false;
 				model.StartIndex = view.getLastVisiblePosition();
